@@ -1,0 +1,20 @@
+package zty.sdk.paeser;
+
+import zty.sdk.http.ResponseParser;
+import zty.sdk.model.WftAlipayOrderInfo;
+
+public class WftAlipayOrderInfoParser implements ResponseParser<WftAlipayOrderInfo> {
+    @Override
+    public WftAlipayOrderInfo getResponse(String s) {
+        WftAlipayOrderInfo wftAlipayOrderInfo = null;
+        try {
+            // The raw body is stored without JSON parsing. Any exception from construction or
+            // setOrderInfo yields null.
+            wftAlipayOrderInfo = new WftAlipayOrderInfo();
+            wftAlipayOrderInfo.setOrderInfo(s);
+        } catch (Exception e) {
+            return null;
+        }
+        return wftAlipayOrderInfo;
+    }
+}

@@ -1,0 +1,25 @@
+package zty.sdk.paeser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zty.sdk.http.ResponseParser;
+import zty.sdk.model.QuestionInfo;
+import zty.sdk.utils.Util_G;
+
+public class subQuestionParser implements ResponseParser<QuestionInfo> {
+    @Override
+    public QuestionInfo getResponse(String s) {
+        QuestionInfo subQuestionInfo = null;
+        try {
+            Util_G.debug_i("LINILQTEST", "开始解析：" + s);
+            JSONObject json = new JSONObject(s);
+            // Returns null when the body is not valid JSON or the QuestionInfo constructor throws
+            // JSONException, so callers must null-check the result.
+            subQuestionInfo = new QuestionInfo(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return subQuestionInfo;
+    }
+}
