@@ -15,7 +15,7 @@ import com.sybevio.app.sdk.framework.PoolPayListener;
 import com.sybevio.app.sdk.framework.PoolRoleInfo;
 import com.sybevio.app.sdk.framework.PoolRoleListener;
 import com.sybevio.app.sdk.framework.PoolSDKCallBackListener;
-import com.sybevio.app.sdk.framework.PoolSdkConfig;
+import com.meldelia.framework.PoolSdkConfig;
 import com.sybevio.app.sdk.framework.PoolSdkHelper;
 import com.meldelia.lua.Cocos2dxLuaJavaBridgeEx;
 

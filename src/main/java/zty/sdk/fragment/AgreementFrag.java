@@ -180,7 +180,7 @@ public class AgreementFrag extends BaseFragment implements
             }
         }
         if (comeFrom == 1) {
-            NewerFragment newerFragment = new NewerFragment();
+            PhoneLoginFrag newerFragment = new PhoneLoginFrag();
             startFragment(newerFragment);
         }
         if (comeFrom == 2) {
@@ -188,7 +188,7 @@ public class AgreementFrag extends BaseFragment implements
             startFragment(newerFragment);
         }
         if (comeFrom == 3) {
-            BindFrag bindFrag = new BindFrag();
+            Bind2Frag bindFrag = new Bind2Frag();
             startFragment(bindFrag);
         }
         if (comeFrom == 4) {

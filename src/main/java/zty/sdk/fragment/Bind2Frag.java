@@ -68,6 +68,15 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
     private int showNum = 1;
     private int initnum = 3;
 
+    /**
+     * BIND_AND_GOBACK：绑定成功后返回上一页，不再登录
+     */
+    public enum Style {
+        NORMAL, BIND_AND_GOBACK
+    }
+
+    public Style style = Style.NORMAL;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -377,7 +386,11 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
 
     public void excuteOrder(int next) {
         if (next == _LOGIN) {
-            Type();
+            if (style == Style.BIND_AND_GOBACK) {
+                popBackStack();
+            } else {
+                Type();
+            }
         } else if (next == _BACK) {
             DialogUtil.DialogCallBack callback = new DialogUtil.DialogCallBack() {
 
@@ -419,7 +432,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
         DialogUtil.DialogCallBack positiveCb = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {
-                QStartFrag qStartFrag = new QStartFrag();
+                PhoneLoginFrag qStartFrag = new PhoneLoginFrag();
                 startFragment(qStartFrag);
             }
         };

@@ -88,7 +88,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
             // 进入登录界面
             txt_Tologin.setVisibility(View.GONE);
             image_hh.setVisibility(View.GONE);
-            QStartFrag qStartFrag = new QStartFrag();
+            PhoneLoginFrag qStartFrag = new PhoneLoginFrag();
             startFragment(qStartFrag);
             return;
         }
@@ -237,7 +237,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
                 // The back stack is cleared first so that WelcomeLoginFrag lands on top of a fresh
                 // QStartFrag.
                 popAllBackStack();
-                QStartFrag qStartFrag = new QStartFrag();
+                PhoneLoginFrag qStartFrag = new PhoneLoginFrag();
                 startFragment(qStartFrag);
                 WelcomeLoginFrag wf = new WelcomeLoginFrag();
                 startFragment(wf);
@@ -338,7 +338,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
                 //* 注册并登录未使用邀请码 直接进入登录后界面
                 popAllBackStack();
 
-                QStartFrag qStartFrag = new QStartFrag();
+                PhoneLoginFrag qStartFrag = new PhoneLoginFrag();
                 startFragment(qStartFrag);
                 WelcomeLoginFrag wf = new WelcomeLoginFrag();
                 startFragment(wf);

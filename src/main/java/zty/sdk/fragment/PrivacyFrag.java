@@ -134,7 +134,7 @@ public class PrivacyFrag extends BaseFragment implements LoginActivity.LKeyListe
             }
         }
         if (comeFrom == 1) {
-            NewerFragment newerFragment = new NewerFragment();
+            PhoneLoginFrag newerFragment = new PhoneLoginFrag();
             startFragment(newerFragment);
         }
         if (comeFrom == 2) {
@@ -142,7 +142,7 @@ public class PrivacyFrag extends BaseFragment implements LoginActivity.LKeyListe
             startFragment(registFrag);
         }
         if (comeFrom == 3) {
-            BindFrag bindFrag = new BindFrag();
+            Bind2Frag bindFrag = new Bind2Frag();
             startFragment(bindFrag);
         }
         if (comeFrom == 4) {

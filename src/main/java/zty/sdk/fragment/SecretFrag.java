@@ -105,11 +105,11 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 
 	private void goback() {
 		if (comeFrom == 4) {
-			BaseFragment bindfrag = new BindFrag();
+			BaseFragment bindfrag = new Bind2Frag();
 			sdk.info.setComeFrom(4);
 			startFragment(bindfrag);
 		} else {
-			BaseFragment qsf = new QStartFrag();
+			BaseFragment qsf = new PhoneLoginFrag();
 			startFragment(qsf);
 		}
 

@@ -60,7 +60,7 @@ public class UntiedPhoneFrag extends BaseFragment implements View.OnClickListene
 	
 	
 	private void goback(){
-		BaseFragment ucf =new QStartFrag();
+		BaseFragment ucf =new PhoneLoginFrag();
 		startFragment(ucf);
 	}
 	

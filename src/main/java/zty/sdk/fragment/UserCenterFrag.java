@@ -95,8 +95,8 @@ public class UserCenterFrag extends BaseFragment implements
 			sdk.makeToast("当前账号已绑定手机");
 			return;
 		}
-		BindFrag bindFrag = new BindFrag();
-		bindFrag.style = BindFrag.Style.BIND_AND_GOBACK;
+		Bind2Frag bindFrag = new Bind2Frag();
+		bindFrag.style = Bind2Frag.Style.BIND_AND_GOBACK;
 		startFragment(bindFrag);
 	}
 	
@@ -146,7 +146,7 @@ public class UserCenterFrag extends BaseFragment implements
 							|| sdk.account.getBstatus().equals("false")
 							&& sdk.account.getIsauto() == 0) {
 						sdk.onNstatusChange("noticed");// 通知使用者已经查看(不再提示)
-						BindFrag bindFrag = new BindFrag();
+						Bind2Frag bindFrag = new Bind2Frag();
 						startFragment(bindFrag);
 					}
 					if (sdk.account.getIsauto() == 1

@@ -1,0 +1,7 @@
+package com.sybevio.app.sdk.framework;
+
+public interface PoolPayListener {
+	void onPaySuccess(String result);
+
+	void onPayFailed(String code, String msg);
+}
