@@ -465,7 +465,7 @@ final class StandInRoutes {
             }
             synchronized (st) {
                 Order o = newOrder(st, a, p, payway);
-                if ("mzpay".equals(payway) || "olpay".equals(payway)) {
+                if ("mzpay".equals(payway) || "onlypay".equals(payway)) {
                     if (a.balance < amount) {
                         return json("orderResult", "0", "message", "余额不足，当前余额" + a.balance);
                     }

@@ -73,6 +73,8 @@ public class StandInServer {
     private final java.util.concurrent.ExecutorService executor;
     final StandInState state = new StandInState();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Pool 框架服务器的部分（登录验证、下单、支付通知），在同一个替身上 */
+    public final StandInPool pool = new StandInPool(this);
     /** 实名认证是否强制（防沉迷）：未实名账号登录计时与支付时要求先实名 */
     public volatile boolean forceRealName = true;
     /** 新注册的账号要先绑定邀请码才能登录 */

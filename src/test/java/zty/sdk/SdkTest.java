@@ -78,8 +78,12 @@ public abstract class SdkTest {
         GameSDK.account = null;
     }
 
+    /** The SDK keeps its state in statics: log out so that no ball stays on this test's window. */
     @After
     public void stopServer() {
+        if (GameSDK.getOkInstance() != null) {
+            GameSDK.getOkInstance().notifyLogoutSuccess();
+        }
         server.stop();
     }
 

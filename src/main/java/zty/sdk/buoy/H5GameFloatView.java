@@ -197,6 +197,15 @@ public class H5GameFloatView extends TextView {
         }
     };
 
+    /**
+     * 移出窗口（注销）后停止倒计时和停靠计时：再次登录时新的悬浮球重新倒计时，两个同时走会加倍扣减 cdTime
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void updateLayout() {
         if (isAttachedToWindow()) {
             windowManager.updateViewLayout(this, windowManagerParams);

@@ -169,7 +169,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
                     Helper.getResDraw(activity, "btn_next")));
         }
 
-        if (GameSDK.account != null) {
+        if (GameSDK.account == null) {
             regist_quick_tv.setVisibility(View.GONE);
             regist_quick_tv2.setVisibility(View.GONE);
         }

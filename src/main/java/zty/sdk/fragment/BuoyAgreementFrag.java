@@ -94,9 +94,9 @@ public class BuoyAgreementFrag extends BaseFragment implements
 
 	private void initData() {
 		if (sdk.is_logo.equals("1")) {
-			webView.loadUrl("http://tf.agreement-host.example/subpage/notice/Agreement2.html?game_id=" + sdk.gameId);
+			webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/subpage/notice/Agreement2.html?game_id=" + sdk.gameId);
 		} else {
-			webView.loadUrl("http://tf.agreement-host.example/subpage/notice/Agreement.html?game_id=" + sdk.gameId);
+			webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/subpage/notice/Agreement.html?game_id=" + sdk.gameId);
 		}
 
 		webView.getSettings().setSupportZoom(true);

@@ -133,7 +133,7 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Buoy
             } else {
                 usnStr  = sdk.account.getUpdate_username();
             }
-            String url = "http://buoy.example:8080/sdk/param/SdkBuoy/userCenter.html?username="+usnStr+"&userid="+sdk.account.getUserid()+"&useracount="+sdk.mzbalance+"&gameid="+sdk.gameId+"&islogo="+sdk.is_logo;
+            String url = zty.sdk.game.Constants.SERVER_URL + "/sdk/param/SdkBuoy/userCenter.html?username="+usnStr+"&userid="+sdk.account.getUserid()+"&useracount="+sdk.mzbalance+"&gameid="+sdk.gameId+"&islogo="+sdk.is_logo;
 
             Log.d("TAG", "+++++++++++++++++++++++++++userCenter++++++++++++++++++++++++++++++" + url.toString());
             webView1.loadUrl(url);

@@ -79,7 +79,7 @@ public class BuoyGongLueFrag extends BaseFragment implements View.OnClickListene
     }
 
     private void showData() {
-        String url = "https://game.gamesdk.example/sdkweb/strategy/appdetail.html?username="
+        String url = zty.sdk.game.Constants.SERVER_URL + "/sdkweb/strategy/appdetail.html?username="
                 + sdk.account.getUpdate_username() + "&userid=" + sdk.account.getUserid() + "&useracount="
                 + sdk.mzbalance + "&gameid=" + sdk.gameId + "&islogo=" + sdk.is_logo;
 
@@ -212,7 +212,7 @@ public class BuoyGongLueFrag extends BaseFragment implements View.OnClickListene
             ClipData mClipData = ClipData.newPlainText("OcrText", str);
             // 将ClipData内容放到系统剪贴板里。
             clipboardManager.setPrimaryClip(mClipData);
-            Toast.makeText(getContext(), "链接已经复制", Toast.LENGTH_LONG).show();
+            sdk.makeToast("链接已经复制");
             //分享微信
             ComponentName componentName = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
             Intent it = new Intent();
@@ -229,7 +229,7 @@ public class BuoyGongLueFrag extends BaseFragment implements View.OnClickListene
             ClipData mClipData = ClipData.newPlainText("OcrText", str);
             // 将ClipData内容放到系统剪贴板里。
             clipboardManager.setPrimaryClip(mClipData);
-            Toast.makeText(getContext(), "链接已经复制", Toast.LENGTH_LONG).show();
+            sdk.makeToast("链接已经复制");
             //分享QQ
             ComponentName componentName = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.SplashActivity");
             Intent it = new Intent();

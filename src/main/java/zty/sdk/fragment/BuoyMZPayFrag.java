@@ -85,7 +85,7 @@ public class BuoyMZPayFrag extends BaseFragment implements View.OnClickListener,
 		Log.d("TAG","+++++++++++++++++++充值+++++++++++++"+sdk.gameId +"+username=="+username+"pack_id="+sdk.packetId+"device_id=="+
 		sdk.deviceId);
 
-		webView.loadUrl("http://gm.gamesdk.example:8088/muzhi/azmzcoin_recharge/index.do?appId="+sdk.gameId
+		webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/muzhi/azmzcoin_recharge/index.do?appId="+sdk.gameId
 				+"&username="+sdk.account.getUsn()+"&pack_id="+sdk.packetId+"&device_id="+sdk.deviceId);
 
 		webView.getSettings().setSupportZoom(true);//设置webview支持缩放功能

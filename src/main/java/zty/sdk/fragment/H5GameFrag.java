@@ -333,21 +333,22 @@ public class H5GameFrag  extends BaseFragment implements LoginActivity.LKeyListe
                 @Override
                 public void run() {
                     webView.onPause();
-                }
-            });
-            MzTipsDialog _dialog = new MzTipsDialog(getContext(), "提示", sdk.h5ExhaustMsg, new MzTipsDialog.OnCloseListener() {
-                @Override
-                public void onClick(Dialog dialog, boolean confirm) {
-                    dialog.dismiss();
-                    handler.post(new Runnable() {
+                    // Built on the UI thread: the page calls start()/end() on the WebView's JS thread, where a Dialog cannot be made.
+                    MzTipsDialog _dialog = new MzTipsDialog(getContext(), "提示", sdk.h5ExhaustMsg, new MzTipsDialog.OnCloseListener() {
                         @Override
-                        public void run() {
-                            goback();
+                        public void onClick(Dialog dialog, boolean confirm) {
+                            dialog.dismiss();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    goback();
+                                }
+                            });
                         }
                     });
+                    _dialog.show();
                 }
             });
-            _dialog.show();
         }
         private void consume(){
             H5GameFloatManager.playableTimes--;

@@ -161,13 +161,13 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 		// 设置不使用缓存
 		web_news.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		web_news.loadUrl("http://game.vendor.example/mStandAloneWeb/html/CustomerLoad.html"
+		web_news.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/mStandAloneWeb/html/CustomerLoad.html"
 				+ "?accountId="
 				+ sdk.account.getUserid()
 				+ "&level="
 				+ sdk.account.getVip_level()
 				+ "&nickName=" + sdk.account.getUsn());
-		Util_G.debug("http://game.vendor.example/mStandAloneWeb/html/CustomerLoad.html"
+		Util_G.debug(zty.sdk.game.Constants.SERVER_URL + "/mStandAloneWeb/html/CustomerLoad.html"
 				+ "?accountId="
 				+ sdk.account.getUserid()
 				+ "&level="

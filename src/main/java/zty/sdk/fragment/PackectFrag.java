@@ -98,7 +98,7 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 		web_lb.setWebChromeClient(new WebChromeClient());
 		web_lb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		String url = "http://game.example/sdkweb/gift/gifteo.html?username="
+		String url = zty.sdk.game.Constants.SERVER_URL + "/sdkweb/gift/gifteo.html?username="
 				+ sdk.account.getUpdate_username()
 				+ "&userid="
 				+ sdk.account.getUserid()

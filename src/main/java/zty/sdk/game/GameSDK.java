@@ -520,9 +520,8 @@ public class GameSDK {
         isFirstIn = false;
         setLoginedSign(true);
         if ("1".equals(isHoverFlag)) {
-            if (floatManager == null) {
-                floatManager = new FloatManager(context);
-            }
+            // 每次登录重建：FloatManager 的构造把悬浮按钮绑定到当前的游戏 Activity
+            floatManager = new FloatManager(context);
             floatManager.createView();
         } else {
             // 本账号不显示悬浮按钮，onResume 也不再显示
@@ -759,6 +758,13 @@ public class GameSDK {
      * @param showAuthDialog 尚未实名时先弹出实名认证对话框
      */
     public void isRealName(final Intent intent, final Activity activity, final boolean showAuthDialog) {
+        // UserFloatListener 刚把同步到的绑定、VIP、账号类型写进设备，当前账号从设备重新读取
+        for (NativeAccountInfor saved : new NativeAccountDao(activity).getAccounts()) {
+            if (saved.getUsn().equals(account.getUsn())) {
+                account = saved;
+                break;
+            }
+        }
         queryRealName(activity, new HttpCallback<CardInfo>() {
             @Override
             public void onSuccess(CardInfo cardInfo) {

@@ -334,6 +334,7 @@ public class FileUtils
 			urlCon.setRequestMethod("GET");
 		else{	//POST
 			urlCon.setRequestMethod("POST");
+			urlCon.setDoOutput(true);
 			// Writing the body connects implicitly, so the later connect() call has no further
 			// effect.
 			urlCon.getOutputStream().write(postData.getBytes());
