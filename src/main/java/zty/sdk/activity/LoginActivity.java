@@ -51,6 +51,14 @@ public class LoginActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            GameSDK.getOkInstance().notifyLoginCancelled();
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         // 页面自己处理返回后返回false，这里不再交给系统，避免返回两次

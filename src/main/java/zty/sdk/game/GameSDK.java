@@ -546,6 +546,22 @@ public class GameSDK {
     }
 
     /**
+     * 登录界面没有登录就关闭了：回调游戏登录取消
+     */
+    public void notifyLoginCancelled() {
+        final GameSDKLoginListener l = loginListener;
+        if (isLogined || l == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                l.onLoginCancelled();
+            }
+        });
+    }
+
+    /**
      * 注销：收起悬浮按钮，停止计时，回调游戏
      */
     public void notifyLogoutSuccess() {

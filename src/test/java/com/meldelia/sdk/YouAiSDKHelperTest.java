@@ -22,7 +22,6 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lib.Cocos2dxVideoView;
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,38 +34,22 @@ import standin.StandInState;
 import zty.sdk.R;
 import zty.sdk.SdkTest;
 import zty.sdk.activity.LoginActivity;
-import zty.sdk.buoy.FloatManager;
 import zty.sdk.fragment.PhoneLoginFrag;
 import zty.sdk.game.GameSDK;
-import zty.sdk.listener.GameSDKLoginListener;
 
 /** The game's Lua side: YouAiSDKHelper over the channel adapter, the SDK's screens and the stand-in server. */
 public class YouAiSDKHelperTest extends SdkTest {
     private ActivityController<AppActivity> controller;
 
-    /** Each test is a new start of the game: the helper's init flag and the float ball are those of a fresh process. */
+    /** Each test is a new start of the game: the helper's init flag is that of a fresh process. */
     @Before
     public void freshGame() throws Exception {
         Field isInit = YouAiSDKHelper.class.getDeclaredField("isInit");
         isInit.setAccessible(true);
         isInit.set(null, false);
-        if (GameSDK.getOkInstance() != null) {
-            GameSDK.getOkInstance().floatManager = null;
-        }
-        Field ball = FloatManager.class.getDeclaredField("floatView");
-        ball.setAccessible(true);
-        ball.set(null, null);
         server.forceRealName = false;
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         game = controller.get();
-    }
-
-    /** The game goes away with its float ball, so that no later test finds it. */
-    @After
-    public void gameEnds() {
-        if (GameSDK.getOkInstance() != null && GameSDK.getOkInstance().floatManager != null) {
-            GameSDK.getOkInstance().floatManager.removeView();
-        }
     }
 
     /** What the game's Lua does at start; the Pool framework is pointed at the stand-in after init read poolsdk.json. */
@@ -122,24 +105,25 @@ public class YouAiSDKHelperTest extends SdkTest {
     @Test
     public void refusedOrCancelledLoginReachesLuaAsFailure() throws Exception {
         initFromLua();
+        // the login screens close without a login
+        YouAiSDKHelper.sdkLogin(403);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        login.get().finish();
+        login.pause().stop().destroy();
+        JSONObject got = lua(403);
+        assertEquals("0", got.getString("userType"));
+        assertTrue(got.getString("msg").length() > 0);
         StandInServer otherPool = StandInServer.start(0);
         try {
             // a Pool server that never issued this login refuses it
             PoolServerUrl.set(otherPool.getBaseUrl());
-            JSONObject got = logIn(403);
+            got = logIn(404);
             assertEquals("登录验证失败，请重新登录", got.getString("msg"));
             assertEquals("0", got.getString("userType"));
         } finally {
             otherPool.stop();
         }
-        // the SDK telling the channel the login was cancelled
-        YouAiSDKHelper.sdkLogin(404);
-        Field l = GameSDK.class.getDeclaredField("loginListener");
-        l.setAccessible(true);
-        ((GameSDKLoginListener) l.get(null)).onLoginCancelled();
-        JSONObject got = lua(404);
-        assertEquals("0", got.getString("userType"));
-        assertTrue(got.getString("msg").length() > 0);
     }
 
     @Test

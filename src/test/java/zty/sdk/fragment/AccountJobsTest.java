@@ -43,7 +43,7 @@ import zty.sdk.utils.TipsDialog;
 public class AccountJobsTest extends SdkTest {
 
     @Before
-    public void newGameProcess() throws ReflectiveOperationException {
+    public void newGameProcess() {
         LoginFlowTest.freshSdk();
     }
 

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ import standin.StandInState;
 import zty.sdk.R;
 import zty.sdk.SdkTest;
 import zty.sdk.activity.LoginActivity;
-import zty.sdk.buoy.FloatManager;
 import zty.sdk.db.NativeAccountDao;
 import zty.sdk.game.GameSDK;
 import zty.sdk.model.NativeAccountInfor;
@@ -43,20 +41,14 @@ public class LoginFlowTest extends SdkTest {
 
     /** The SDK's singleton outlives a test here: give each test what a newly started game has. */
     @Before
-    public void newGameProcess() throws ReflectiveOperationException {
+    public void newGameProcess() {
         freshSdk();
     }
 
-    static void freshSdk() throws ReflectiveOperationException {
-        GameSDK sdk = GameSDK.getOkInstance();
-        if (sdk != null) {
-            sdk.floatManager = null;
-            sdk.isFirstIn = true;
+    static void freshSdk() {
+        if (GameSDK.getOkInstance() != null) {
+            GameSDK.getOkInstance().isFirstIn = true;
         }
-        // one float ball a process (static), last shown in an earlier test's window
-        Field ball = FloatManager.class.getDeclaredField("floatView");
-        ball.setAccessible(true);
-        ball.set(null, null);
     }
 
     @Test
