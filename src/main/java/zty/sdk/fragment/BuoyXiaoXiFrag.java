@@ -5,21 +5,14 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-
 import zty.sdk.activity.LoginActivity;
-import zty.sdk.http.HttpCallback;
 import zty.sdk.model.UnreadNewsInfo;
 import zty.sdk.utils.Helper;
-import zty.sdk.utils.Util_G;
 
 /**
  * 用户中心：消息列表（服务器返回的消息，每条显示标题、内容和时间）
@@ -44,31 +37,15 @@ public class BuoyXiaoXiFrag extends BaseFragment implements View.OnClickListener
         txt_empty.setText("加载中...");
         list_xiao_xi.setEmptyView(txt_empty);
 
-        sdk.getMessageList(new HttpCallback<UnreadNewsInfo>() {
+        sdk.getMessageList(new RowListCallback<UnreadNewsInfo>(this, list_xiao_xi, txt_empty, "暂无消息") {
             @Override
-            public void onSuccess(UnreadNewsInfo info) {
-                if (!isAdded()) {
-                    return;
-                }
-                ArrayList<String> items = new ArrayList<String>();
-                try {
-                    JSONArray rows = new JSONArray(info.getRows());
-                    for (int i = 0; i < rows.length(); i++) {
-                        JSONObject row = rows.getJSONObject(i);
-                        items.add(row.optString("title") + "\n" + row.optString("content") + "\n" + row.optString("time"));
-                    }
-                } catch (JSONException e) {
-                    Util_G.debug("消息列表解析失败：" + info.getRows());
-                }
-                txt_empty.setText(items.isEmpty() ? "暂无消息" : "");
-                list_xiao_xi.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items));
+            String rows(UnreadNewsInfo info) {
+                return info.getRows();
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
-                if (isAdded()) {
-                    txt_empty.setText(errorMessage);
-                }
+            String format(JSONObject row) {
+                return row.optString("title") + "\n" + row.optString("content") + "\n" + row.optString("time");
             }
         });
     }

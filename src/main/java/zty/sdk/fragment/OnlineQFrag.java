@@ -5,17 +5,12 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
 
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.http.HttpCallback;
@@ -23,7 +18,6 @@ import zty.sdk.model.FBMessage;
 import zty.sdk.model.QuestionInfo;
 import zty.sdk.utils.Helper;
 import zty.sdk.utils.StringUtil;
-import zty.sdk.utils.Util_G;
 
 /**
  * 用户中心：在线提问。列出已提交的问题和客服回复，并可提交新问题
@@ -56,34 +50,18 @@ public class OnlineQFrag extends BaseFragment implements View.OnClickListener, L
 
     private void loadQuestions() {
         txt_empty.setText("加载中...");
-        sdk.getQuestionList(new HttpCallback<FBMessage>() {
+        sdk.getQuestionList(new RowListCallback<FBMessage>(this, list_question, txt_empty, "暂无提问") {
             @Override
-            public void onSuccess(FBMessage message) {
-                if (!isAdded()) {
-                    return;
-                }
-                ArrayList<String> items = new ArrayList<String>();
-                try {
-                    JSONArray rows = new JSONArray(message.getRows());
-                    for (int i = 0; i < rows.length(); i++) {
-                        JSONObject row = rows.getJSONObject(i);
-                        String reply = row.optString("reply");
-                        items.add("问：" + row.optString("content")
-                                + "\n答：" + (StringUtil.isEmpty(reply) ? "等待客服回复" : reply)
-                                + "\n" + row.optString("time"));
-                    }
-                } catch (JSONException e) {
-                    Util_G.debug("提问列表解析失败：" + message.getRows());
-                }
-                txt_empty.setText(items.isEmpty() ? "暂无提问" : "");
-                list_question.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items));
+            String rows(FBMessage message) {
+                return message.getRows();
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
-                if (isAdded()) {
-                    txt_empty.setText(errorMessage);
-                }
+            String format(JSONObject row) {
+                String reply = row.optString("reply");
+                return "问：" + row.optString("content")
+                        + "\n答：" + (StringUtil.isEmpty(reply) ? "等待客服回复" : reply)
+                        + "\n" + row.optString("time");
             }
         });
     }
