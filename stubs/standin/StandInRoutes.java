@@ -626,9 +626,9 @@ final class StandInRoutes {
         s.page("/sdk/firstInAgreement.html", "用户协议");
         s.page("/sdk/firstInPrivacy.html", "隐私政策");
         s.page("/sdk/gameDetail/getGamePrivacyType.do", "隐私政策");
-        s.page("/web/privacy/privacy.html", "隐私政策");
+        s.page("//web/privacy/privacy.html", "隐私政策");
         s.page("/site/privacy.html", "隐私政策");
-        s.page("/realNameAuthentication/protocol.do", "实名认证协议");
+        s.page("/app/realNameAuthentication/protocol.do", "实名认证协议");
         s.page("/sdk/ngreement.jsp", "用户协议");
         s.page("/sdk/ngreement2.jsp", "用户协议");
         s.page("/subpage/notice/Agreement.html", "用户协议");

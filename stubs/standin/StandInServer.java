@@ -228,7 +228,9 @@ public class StandInServer {
 
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
-        String path = ex.getRequestURI().getPath();
+        java.net.URI uri = ex.getRequestURI();
+        // 以 // 开头的路径（如 //web/privacy/privacy.html）被读成主机名，接回路径
+        String path = uri.getAuthority() == null ? uri.getPath() : "//" + uri.getAuthority() + uri.getPath();
         try {
             Params p = new Params(path);
             parseForm(ex.getRequestURI().getRawQuery(), p.map);

@@ -35,15 +35,15 @@ public class Agreement2Frag extends BaseFragment{
 		if (comeFrom == 4)
 		{
 			txt_agreement_name.setText("星尘游戏征信授权书");
-			wvTest.loadUrl("http://203.0.113.10:8082/app/realNameAuthentication/protocol.do?game_id=431");
+			wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/app/realNameAuthentication/protocol.do?game_id=431");
 		}
 		else
 		{
 			if(sdk.is_logo.equals("1"))
 
-				wvTest.loadUrl("http://tf.stardust.example/subpage/notice/Agreement2.html?game_id="+sdk.gameId);
+				wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/subpage/notice/Agreement2.html?game_id="+sdk.gameId);
 			else
-				wvTest.loadUrl("http://tf.stardust.example/subpage/notice/Agreement.html?game_id="+sdk.gameId);
+				wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/subpage/notice/Agreement.html?game_id="+sdk.gameId);
 		}
 		wvTest.setWebChromeClient(new WebChromeClient() {
 			@Override

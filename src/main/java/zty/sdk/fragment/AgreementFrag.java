@@ -88,18 +88,18 @@ public class AgreementFrag extends BaseFragment implements
         if (comeFrom == 4)
         {
             txt_agreement_name.setText("星尘游戏征信授权书");
-            wvTest.loadUrl("http://203.0.113.10:8082/app/realNameAuthentication/protocol.do?game_id=431");
+            wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/app/realNameAuthentication/protocol.do?game_id=431");
         }
         else
         {
             if (sdk.is_logo.equals("1"))
             {
-                wvTest.loadUrl("http://gm.stardust.example:8080/sdk/ngreement2.jsp?game_id="
+                wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/sdk/ngreement2.jsp?game_id="
                         + sdk.gameId);
             }
             else
             {
-                wvTest.loadUrl("http://gm.stardust.example:8080/sdk/ngreement.jsp?game_id="
+                wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/sdk/ngreement.jsp?game_id="
                         + sdk.gameId);
             }
         }

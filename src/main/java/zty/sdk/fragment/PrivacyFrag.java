@@ -77,11 +77,11 @@ public class PrivacyFrag extends BaseFragment implements LoginActivity.LKeyListe
         wvTest.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         wvTest.getSettings().setJavaScriptEnabled(true);
         if (uiType == UIType.AGREE_BUTTON) {
-            wvTest.loadUrl("https://ios.sdk-vendor.example/sdk/gameDetail/getGamePrivacyType.do?game_id=" + MetaDataUtil.getZtyGameId());
+            wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/sdk/gameDetail/getGamePrivacyType.do?game_id=" + MetaDataUtil.getZtyGameId());
         } else if (sdk.is_logo.equals("1")) {
-            wvTest.loadUrl("http://brand-partner.example//web/privacy/privacy.html?game_id=" + sdk.gameId);
+            wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "//web/privacy/privacy.html?game_id=" + sdk.gameId);
         } else {
-            wvTest.loadUrl("https://www.sdk-vendor.example/site/privacy.html?game_id=" + sdk.gameId);
+            wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/site/privacy.html?game_id=" + sdk.gameId);
         }
         wvTest.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import zty.sdk.activity.BindActivity;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.activity.UniversalActivity;
 import zty.sdk.db.NativeAccountDao;
+import zty.sdk.game.Constants;
 import zty.sdk.game.GameSDK;
 import zty.sdk.model.NativeAccountInfor;
 import zty.sdk.utils.AuthDialog;
@@ -158,6 +160,12 @@ public class AccountJobsTest extends SdkTest {
         LoginActivity login = startedBy(game, LoginActivity.class);
         screenIs(login, RealNameFrag.class);
         assertTrue(GameSDK.getOkInstance().isRealName);
+        click(login, R.id.real_zxsq_tv); // the credit-authorisation page is a page of SERVER_URL
+        screenIs(login, AgreementFrag.class);
+        assertEquals(Constants.SERVER_URL + "/app/realNameAuthentication/protocol.do?game_id=431",
+                shadowOf((WebView) login.findViewById(R.id.webView1)).getLastLoadedUrl());
+        click(login, R.id.back);
+        screenIs(login, RealNameFrag.class);
         type(login, R.id.real_name_et, "张三");
         type(login, R.id.real_idcard_et, "110101199001010016");
         click(login, R.id.real_submit_bt);
