@@ -854,7 +854,7 @@ public class GameSDK {
      * 手机号登录：向手机发送验证码
      */
     public void getcode(String username, String phone, String action, final RequestCodeListener listener, Activity activity) {
-        request(activity, new IdentifyregParser(), requestCodeCb(listener), false, "/phone/sendCode.do",
+        request(activity, new IdentifyregParser(), requestCodeCb(listener, phone), false, "/phone/sendCode.do",
                 "username", username, "phone", phone, "action", action, "game_id", gameId);
     }
 
@@ -873,22 +873,7 @@ public class GameSDK {
      */
     public void getIdenticode(String usn, final String pnum, String psd, String action,
                               final RequestCodeListener listener, Activity activity) {
-        request(activity, new IdentifyregParser(), new HttpCallback<IdentifyCode>() {
-            @Override
-            public void onSuccess(IdentifyCode code) {
-                if ("success".equals(code.getResult())) {
-                    code.setPnum(pnum);
-                    listener.onRequestCodeSuccess(code);
-                } else {
-                    listener.onRequestCodeFailure(code.getResult(), code.getMessage());
-                }
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMessage) {
-                listener.onRequestCodeFailure("" + errorCode, errorMessage);
-            }
-        }, false, "/phone/sendBindCode.do",
+        request(activity, new IdentifyregParser(), requestCodeCb(listener, pnum), false, "/phone/sendBindCode.do",
                 "username", usn, "password", psd, "phone", pnum, "action", action, "game_id", gameId);
     }
 
@@ -901,11 +886,13 @@ public class GameSDK {
                 "action", action, "game_id", gameId);
     }
 
-    private static HttpCallback<IdentifyCode> requestCodeCb(final RequestCodeListener listener) {
+    /** 发送验证码的回调：成功时 IdentifyCode 带上发往的号码 */
+    private static HttpCallback<IdentifyCode> requestCodeCb(final RequestCodeListener listener, final String pnum) {
         return new HttpCallback<IdentifyCode>() {
             @Override
             public void onSuccess(IdentifyCode code) {
                 if ("success".equals(code.getResult())) {
+                    code.setPnum(pnum);
                     listener.onRequestCodeSuccess(code);
                 } else {
                     listener.onRequestCodeFailure(code.getResult(), code.getMessage());

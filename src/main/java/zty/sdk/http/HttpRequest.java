@@ -114,7 +114,8 @@ public class HttpRequest<T> extends AsyncTask<String, Void, T> {
         return null;
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    /** 读完整个流（UTF-8 文本）并关闭它 */
+    public static String read(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int len;

@@ -1,7 +1,5 @@
 package zty.sdk.utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -9,6 +7,7 @@ import java.net.URLEncoder;
 
 import zty.sdk.game.Constants;
 import zty.sdk.game.GameSDK;
+import zty.sdk.http.HttpRequest;
 
 /**
  * 客服会话的图片上传。同步请求，只能在工作线程调用。
@@ -46,15 +45,7 @@ public class ImageManager {
                 Util_G.debug_e(TAG, "图片上传失败：" + conn.getResponseCode());
                 return null;
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                bos.write(buf, 0, len);
-            }
-            in.close();
-            return new String(bos.toByteArray(), "UTF-8");
+            return HttpRequest.read(conn.getInputStream());
         } catch (Exception e) {
             Util_G.debug_e(TAG, "图片上传异常：" + e);
             return null;
