@@ -36,8 +36,7 @@ import zty.sdk.utils.Util_G;
 public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListener, LoginActivity.LKeyListener {
 	public static final int NOTIFY_finish = 10;
 	/**
-	 * Has the same value as NOTIFY_finish and is below 100, so each countdown tick also passes
-	 * through the comeFrom assignment in handleMessage.
+	 * The countdown tick. It has the same value as NOTIFY_finish, and it is no origin code.
 	 */
 	public static final int ORDER_CountTime = 10;
 	private ImageView img_back, img_userimage, img_vip, img_smrz, img_lb,
@@ -273,9 +272,8 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 	@Override
 	public boolean handleMessage(Message msg) {
 
-		// Any what below 100 is stored as the origin code. That includes ORDER_CountTime (10), so
-		// after a code request comeFrom becomes 10 on each tick.
-		if (msg.what < 100) {
+		// Any what below 100 but the countdown tick is stored as the origin code.
+		if (msg.what < 100 && msg.what != ORDER_CountTime) {
 			comeFrom = msg.what;
 		}
 		if (msg.what == ORDER_CountTime) {

@@ -30,7 +30,8 @@ public class UserCenterFrag extends BaseFragment implements
 			findViewById(R.id.logo).setVisibility(View.INVISIBLE);
 		}
 		TextView textView = (TextView) findViewById(R.id.zhanghao_text);
-		textView.setText(sdk.account.getUpdate_username());
+		textView.setText(TextUtils.isEmpty(sdk.account.getUpdate_username()) ? sdk.account.getUsn()
+				: sdk.account.getUpdate_username());
 		
 		findViewById(R.id.back).setOnClickListener(
 				new View.OnClickListener() {

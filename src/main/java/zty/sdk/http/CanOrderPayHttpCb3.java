@@ -56,8 +56,6 @@ public class CanOrderPayHttpCb3 implements HttpCallback<OrderPayState>{
 							mActivity.startActivity(mIntent);
 							mActivity.overridePendingTransition(0, 0);
 						}
-						// setCanPay(false) is recorded, but this branch does not call the
-						// listener.
 						querystate.setCanPay(false);
 						break;
 					default:
@@ -87,11 +85,12 @@ public class CanOrderPayHttpCb3 implements HttpCallback<OrderPayState>{
 						break;
 					}
 		    	}
+				// Any refusal, with or without a message, reaches the listener as canPay false.
+				canPayStateListener.QuerySucc(querystate);
 				break;
 			case "1":
 				querystate.setCanPay(true);
-				// The listener hears success only for result "1". Failure reaches it only through
-				// onFailure.
+				// A request that fails reaches the listener through onFailure.
 				canPayStateListener.QuerySucc(querystate);
 				break;
 			}

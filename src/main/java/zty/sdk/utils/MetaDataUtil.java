@@ -67,10 +67,12 @@ public class MetaDataUtil {
             //如果v2Signature中没读取到渠道号就接着查找
             ZTY_PACKET_ID = Helper.getCofigValue(context, "/mzyw.xml", "ZTY_PACKET_ID");
         }
-        // Underscores are stripped from the meta-data value, so "10_01" becomes "1001".
+        // Underscores are stripped from the meta-data value, so "10_01" becomes "1001". A numeric
+        // value is stored as Integer and read as its text; an absent one leaves the id null.
         if (TextUtils.isEmpty(ZTY_PACKET_ID)) {
             //如果mzyw.xml中没读取到渠道号就接着查找
-            ZTY_PACKET_ID = metaData.metaData.getString("ZTY_PACKET_ID").replace("_", "");
+            Object value = metaData.metaData.get("ZTY_PACKET_ID");
+            ZTY_PACKET_ID = value == null ? null : value.toString().replace("_", "");
         }
         Log.d(TAG, "ZTY_PACKET_ID: " + ZTY_PACKET_ID);
 

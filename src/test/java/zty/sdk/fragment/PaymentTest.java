@@ -48,11 +48,14 @@ import zty.sdk.activity.BindActivity;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.activity.PaymentActivity;
 import zty.sdk.game.GameSDK;
+import zty.sdk.http.CanOrderPayHttpCb3;
 import zty.sdk.http.CardInfo;
+import zty.sdk.http.HttpRequest;
 import zty.sdk.listener.IsCanPayStateListener;
 import zty.sdk.listener.RealNameListener;
 import zty.sdk.model.NativeAccountInfor;
 import zty.sdk.model.QueryState;
+import zty.sdk.paeser.CanOrderPayParser;
 import zty.sdk.utils.AuthDialog;
 import zty.sdk.utils.LocalStorage;
 import zty.sdk.utils.TipsDialog;
@@ -142,6 +145,11 @@ public class PaymentTest extends SdkTest {
         TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tips_content);
         assertEquals("根据国家规定，8周岁以上未满16周岁的用户单次充值不得超过50元", msg.getText().toString());
         assertNull(shadowOf(game).peekNextStartedActivity());
+        // the gate that answers a listener tells it of the refusal
+        new HttpRequest<>(game, new CanOrderPayParser(), new CanOrderPayHttpCb3(game, heard), false)
+                .execute(server.getBaseUrl() + "/pay/canOrderPay.do", "username=kid&amount=60");
+        waitUntil("the listener hears", () -> canPay.size() == 1);
+        assertEquals("canPay false", canPay.get(0));
     }
 
     private static void idleFor(int seconds) {
@@ -316,22 +324,23 @@ public class PaymentTest extends SdkTest {
 
     /** What the game's IsCanPayStateListener heard. */
     private final List<String> canPay = new ArrayList<>();
+    private final IsCanPayStateListener heard = new IsCanPayStateListener() {
+        @Override
+        public void QuerySucc(QueryState state) {
+            canPay.add("canPay " + state.isCanPay());
+        }
+
+        @Override
+        public void QueryError(int code, String msg) {
+            canPay.add("error " + msg);
+        }
+    };
 
     @Test
     public void theReviewBuildCashierAnswersWhetherThisAmountMayBePaid() {
         server.settings.put("banHao", "1");
         initSdk();
-        GameSDK.getOkInstance().payStateListener = new IsCanPayStateListener() {
-            @Override
-            public void QuerySucc(QueryState state) {
-                canPay.add("canPay " + state.isCanPay());
-            }
-
-            @Override
-            public void QueryError(int code, String msg) {
-                canPay.add("error " + msg);
-            }
-        };
+        GameSDK.getOkInstance().payStateListener = heard;
         payer("tom", 30, 0);
         PaymentActivity pay = cashier(200);
         assertTrue(screen(pay) instanceof PayManagerFrag_BanHao);

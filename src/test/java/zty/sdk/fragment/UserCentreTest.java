@@ -33,6 +33,7 @@ import com.sybevio.app.sdk.framework.PoolSdkHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
@@ -255,6 +256,16 @@ public class UserCentreTest extends BuoyTestBase {
         assertEquals("abcdef", tom.password);
         assertEquals("abcdef", GameSDK.account.getPsd());
         waitUntil("", () -> shown(centre) instanceof BuoyFrag);
+        // back still leads to the centre while the code's countdown runs
+        click(centre, R.id.lin_changepsd);
+        type(centre, R.id.et_oldpsd, "abcdef");
+        type(centre, R.id.et_newpsd, "123abc");
+        type(centre, R.id.et_newpsd1, "123abc");
+        click(centre, R.id.get_buoy_getcode);
+        waitCodeSent(centre);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(centre, R.id.lin_back);
+        assertTrue(shown(centre) instanceof BuoyFrag);
     }
 
     @Test
@@ -370,6 +381,7 @@ public class UserCentreTest extends BuoyTestBase {
     public void simpleUserCentre() throws Exception {
         login("tom", false);
         Activity uc = host(new UserCenterFrag());
+        assertEquals("tom", text(uc, R.id.zhanghao_text));
         click(uc, R.id.mima_btn);
         waitToast("修改密码需先绑定手机号");
         click(uc, R.id.shouji_btn);
