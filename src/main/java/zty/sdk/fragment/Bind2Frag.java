@@ -357,7 +357,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
         if (msg.what < 5) {
             comeFrom = msg.what;
         }
-        if (msg.what == ORDER_CountTime) {
+        if (msg.what == ORDER_CountTime && getContext() != null) {
             Util_G.debug_i("LINILQTEST", "倒计时" + time);
             if (time > 0) {
                 time--;

@@ -356,7 +356,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 			comeFrom = msg.what;
 		}
 
-		if (msg.what == ORDER_CountTime) {
+		if (msg.what == ORDER_CountTime && getContext() != null) {
 
 			// 倒计时
 

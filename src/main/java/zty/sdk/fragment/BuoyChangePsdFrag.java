@@ -276,7 +276,8 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 		if (msg.what < 100 && msg.what != ORDER_CountTime) {
 			comeFrom = msg.what;
 		}
-		if (msg.what == ORDER_CountTime) {
+		// A tick that comes after the screen was destroyed (the centre closed) ends the countdown.
+		if (msg.what == ORDER_CountTime && getContext() != null) {
 			Util_G.debug_i("LINILQTEST", "倒计时" + time);
 			// Each tick lowers time by one and schedules the next tick 1000 ms later. Starting
 			// from 120, this gives 120 ticks, about two minutes, before the button is re-enabled.

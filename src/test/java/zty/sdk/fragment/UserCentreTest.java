@@ -266,6 +266,8 @@ public class UserCentreTest extends BuoyTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         click(centre, R.id.lin_back);
         assertTrue(shown(centre) instanceof BuoyFrag);
+        centreController.pause().stop().destroy(); // closing the centre ends it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
