@@ -13,7 +13,9 @@ public class ImageFolder implements Serializable{
 public boolean equals(Object o) {
 	try{
 		ImageFolder other = (ImageFolder)o;
-		return this.path.equalsIgnoreCase(other.path) && this.name.equalsIgnoreCase(other.name);
+		if (other != null && this.path != null && this.name != null) {
+			return this.path.equalsIgnoreCase(other.path) && this.name.equalsIgnoreCase(other.name);
+		}
 	}catch(ClassCastException e){
 		e.printStackTrace();
 	}

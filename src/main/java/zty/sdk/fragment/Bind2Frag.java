@@ -191,8 +191,8 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
 
         } else if (tempId == Helper.getResId(activity, "bind_submit_bt")) {
             if (comeFrom != 2) {
-                phnum = pnumEt.getText().toString().trim();
-                if (StringUtil.isEmpty(phnum) || phnum.length() != 11) {
+                String typed = pnumEt.getText().toString().trim();
+                if (StringUtil.isEmpty(typed) || typed.length() != 11) {
                     sdk.makeToast(getResources().getString(
                             Helper.getResStr(activity, "bind_pnum_error_str")));
                     return;
@@ -274,6 +274,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
                 GameSDK.account.getPsd(), action, new RequestCodeListener() {
                     @Override
                     public void onRequestCodeSuccess(IdentifyCode code) {
+                        handler.removeMessages(ORDER_CountTime);
                         handler.sendEmptyMessageDelayed(ORDER_CountTime, 1000);
                         //防止连续点击发送
                         getCode.setClickable(false);

@@ -199,9 +199,9 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 			requestCode("bind");
 		} else if (id == Helper.getResId(activity, "bt_sub")) {
 
-			phone = et_phone.getText().toString().trim();
+			String typed = et_phone.getText().toString().trim();
 
-			if (StringUtil.isEmpty(phone) || phone.length() != 11) {
+			if (StringUtil.isEmpty(typed) || typed.length() != 11) {
 				sdk.makeToast(getResources().getString(
 						Helper.getResStr(activity, "bind_pnum_error_str")));
 				return;
@@ -329,6 +329,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 					sdk.account.getPsd(), type, new RequestCodeListener() {
 						@Override
 						public void onRequestCodeSuccess(IdentifyCode code) {
+							handler.removeMessages(ORDER_CountTime);
 							handler.sendEmptyMessageDelayed(ORDER_CountTime,
 									1000);
 							getcode.setClickable(false);
@@ -352,7 +353,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 	}
 
 	public boolean handleMessage(Message msg) {
-		if (msg.what < 100) {
+		if (msg.what < 100 && msg.what != ORDER_CountTime) {
 			comeFrom = msg.what;
 		}
 

@@ -444,6 +444,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 							// The countdown and the disabled state start only when the request
 							// succeeds. After a failure the button stays clickable and time stays
 							// at 120.
+							handler.removeMessages(ORDER_CountTime);
 							handler.sendEmptyMessageDelayed(
 									ORDER_CountTime, 1000);
 							getcode.setClickable(false);

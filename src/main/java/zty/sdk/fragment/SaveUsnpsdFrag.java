@@ -29,6 +29,7 @@ public class SaveUsnpsdFrag extends BaseFragment implements
 		LoginActivity.LKeyListener {
 	private View saveView;
 	private ImageView img_mz_logo;
+	private boolean saved;//截图是否已写入
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -50,8 +51,8 @@ public class SaveUsnpsdFrag extends BaseFragment implements
 	}
 
 	private void ToShowDialog() {
-		sdk.makeToast(getResources().getString(
-				Helper.getResStr(activity, "save_usn_psd")));
+		sdk.makeToast(saved ? getResources().getString(
+				Helper.getResStr(activity, "save_usn_psd")) : "账号密码截图保存失败，请牢记账号密码");
 	}
 
 	private void GetNamePwd() {
@@ -106,10 +107,12 @@ public class SaveUsnpsdFrag extends BaseFragment implements
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 					Uri.parse("file://"
 							+ filename));
-			getActivity().sendBroadcast(intent);
 			try {
 				FileOutputStream out = new FileOutputStream(filename);
 				bitmap2.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
+				saved = true;
+				getActivity().sendBroadcast(intent);
 				Util_G.debug("file" + filename + "outputdone.");
 			} catch (Exception e) {
 				e.printStackTrace();

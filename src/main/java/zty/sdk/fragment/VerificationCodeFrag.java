@@ -103,6 +103,7 @@ public class VerificationCodeFrag extends BaseFragment implements LoginActivity.
 
 				@Override
 				public void onRequestCodeSuccess(IdentifyCode code) {
+					handler.removeMessages(10);
 					handler.sendEmptyMessageDelayed(10, 1000);
 					getcode_bt.setClickable(false);
 					sdk.makeToast(activity.getResources().getString(Helper.getResStr(activity,"bind_verc_commit_succ_str")));

@@ -86,9 +86,12 @@ public class WebWXPayFrag extends BaseFragment implements LoginActivity.LKeyList
 
                 @Override
                 public void GetError(int errorCode, String errorMessage) {
+                    if (remain <= 0) {
+                        return;
+                    }
                     Message msg = new Message();
                     msg.obj = cpOrderID;
-                    msg.arg1 = remain;
+                    msg.arg1 = remain - 1;
                     payPollingHandler.sendMessageDelayed(msg, 3000);
                 }
             });
