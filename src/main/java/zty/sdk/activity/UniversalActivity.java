@@ -13,8 +13,8 @@ import zty.sdk.utils.Helper;
 
 public class UniversalActivity extends FragmentActivity {
     /**
-     * Fragments are queued here before the activity starts. Each onCreate takes the oldest one, so
-     * queue one fragment per launch.
+     * Fragments are queued here before the activity starts. Each launch's first onCreate takes the
+     * oldest one, so queue one fragment per launch.
      */
     private static final ArrayList<Fragment> startFragments = new ArrayList<Fragment>();
 
@@ -28,13 +28,18 @@ public class UniversalActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With nothing queued there is no content to show, so the activity closes at once.
-        if (startFragments.isEmpty()){
+        // With nothing queued there is no content to show, so the activity closes at once. A
+        // recreated activity (rotation, process restore) gets its screens back from the fragment
+        // manager; the queued fragment is retained, so a rotation keeps the very instance.
+        if (savedInstanceState == null && startFragments.isEmpty()){
             finish();
         }else{
             setContentView(Helper.getLayoutId(this, "login_regist"));
-            Fragment fragment = startFragments.remove(0);
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+            if (savedInstanceState == null) {
+                Fragment fragment = startFragments.remove(0);
+                fragment.setRetainInstance(true);
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+            }
         }
     }
 

@@ -133,6 +133,10 @@ public class FloatManager {
                 @Override
                 public void run() {
 
+                    // This runs before the new second view and popup are built. It dismisses any
+                    // earlier popup, removes an earlier second view, and opens BuoyActivity through
+                    // the SDK.
+                    initView();
                     // Each click builds a fresh second view with the shared layout params. Tapping
                     // it closes the popup.
                     secondFloatView = new SecondFloatView(context, windowParams, windowManager);
@@ -162,9 +166,6 @@ public class FloatManager {
                     } else {
                         popupView = View.inflate(context, Helper.getLayoutId(context, "float_popup_window_right"), null);
                     }
-                    // This runs before the new popup is built. It dismisses any earlier popup,
-                    // removes the second view just added, and opens BuoyActivity through the SDK.
-                    initView();
                     popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     popupWindow.setTouchable(true);
@@ -188,8 +189,8 @@ public class FloatManager {
      * button is removed only if it is still attached to the window.
      */
     public void removeView() {
+        dismissPopupWindow();
         if (secondFloatView != null) {
-            dismissPopupWindow();
             windowManager.removeView(secondFloatView);
             secondFloatView = null;
         }
@@ -198,6 +199,7 @@ public class FloatManager {
             if (floatView.isAttachedToWindow()) {
                 windowManager.removeView(floatView);
             }
+            floatView.release();
             floatView = null;
         }
     }

@@ -88,8 +88,8 @@ public class FloatView extends ImageView implements SensorEventListener {
 
     public FloatView(Context context, WindowManager.LayoutParams params, WindowManager windowManager) {
         super(context);
-        // Registers for gravity updates that are read in onSensorChanged. If the device has no
-        // gravity sensor, getDefaultSensor returns null.
+        // Registers for gravity updates that are read in onSensorChanged, until release. If the
+        // device has no gravity sensor, getDefaultSensor returns null.
         SensorManager sensorManager = (SensorManager) context.getSystemService(context.SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
         sensorManager.registerListener(this, sensor,
@@ -160,8 +160,8 @@ public class FloatView extends ImageView implements SensorEventListener {
         // 定时显示
         startTimerCount();
 
-        // The hide target is a second window added once here. It is shown and hidden only through
-        // its alpha, 0 or 1.
+        // The hide target is a second window added once here and removed in release. It is shown
+        // and hidden only through its alpha, 0 or 1.
         hideAreaTextView = new TextView(context);
         hideAreaTextView.setBackgroundColor(0x99000000);
         float textSize = getResources().getDimension(R.dimen.dimen_25_dip);
@@ -251,6 +251,14 @@ public class FloatView extends ImageView implements SensorEventListener {
                     x = screenWidth + mTouchX + image.getWidth();
                     isRight = true;
                 }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture hides the strip and lets the ball dock again.
+                isTouch = false;
+                hideAreaWindowParams.alpha = 0;
+                windowManager.updateViewLayout(hideAreaTextView, hideAreaWindowParams);
+                startTimerCount();
                 break;
 
             case MotionEvent.ACTION_UP: {
@@ -379,9 +387,10 @@ public class FloatView extends ImageView implements SensorEventListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Fires after 3 s with no touch. It dims the ball and chains the 600 ms HIDE
-                // timer.
+                // Fires after 3 s with no touch. It dims the ball, which is no longer hidden, and
+                // chains the 600 ms HIDE timer.
                 case KEEP_TO_SIDE: {
+                    isHide = false;
                     setImageResource(darkResource);
                     cancelTimerCount();
                     startSecondTimerCount();
@@ -540,5 +549,16 @@ public class FloatView extends ImageView implements SensorEventListener {
     }
     public boolean isHide() {
         return isHide;
+    }
+
+    /**
+     * Called when the ball is taken off the screen: stops the gravity updates and removes the hide
+     * strip added in the constructor.
+     */
+    public void release() {
+        ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+        if (hideAreaTextView.isAttachedToWindow()) {
+            windowManager.removeView(hideAreaTextView);
+        }
     }
 }

@@ -81,7 +81,7 @@ public abstract class BuoyTestBase extends SdkTest {
         return GameSDK.getOkInstance();
     }
 
-    /** The latest window of that class (FloatManager.removeView leaves the hide strip behind). */
+    /** The latest window of that class. */
     protected <T extends View> T window(Class<T> type) {
         WindowManager wm = (WindowManager) game.getSystemService(Context.WINDOW_SERVICE);
         T found = null;

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInState;
@@ -66,11 +70,15 @@ public class FloatBallTest extends BuoyTestBase {
         waitUntil("", () -> params(ball).x == 0);
         assertFalse(place().isDisplayRight());
 
+        ShadowSensorManager sensors = shadowOf((SensorManager) game.getSystemService(Context.SENSOR_SERVICE));
+        assertTrue(sensors.hasListener(ball));
         GameSDK.onPause(game);
         assertNull(ball());
+        assertFalse(sensors.hasListener(ball));
         GameSDK.onResume(game);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(95, params(ball()).y);
+        assertTrue(sensors.hasListener(ball()));
 
         GameSDK.ChangeUsn(game, r -> { }, true);
         assertNull(ball());
@@ -92,7 +100,10 @@ public class FloatBallTest extends BuoyTestBase {
         touch(ball, MotionEvent.ACTION_UP, 100, h - 10);
         assertEquals(View.INVISIBLE, ball.getVisibility());
 
-        UniversalActivity tips = startedBy(game, UniversalActivity.class);
+        // turned before answering: the recreated screen still asks and still reaches the ball
+        UniversalActivity tips = Robolectric.buildActivity(UniversalActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().recreate().get();
+        assertFalse(tips.isFinishing());
         assertTrue(screen(tips) instanceof HideFloatTipsFrag);
         click(tips, R.id.cancel);
         assertEquals(View.VISIBLE, ball.getVisibility());
@@ -128,11 +139,17 @@ public class FloatBallTest extends BuoyTestBase {
         assertTrue(screen(centre) instanceof BuoyFrag);
         assertEquals("已绑定", text(centre, R.id.txt_upgrade));
         assertEquals(R.drawable.zsvip_5, drawn(centre, R.id.img_vip));
+        window(SecondFloatView.class).performClick(); // the cover over the ball closes the popup
+        assertFalse(popup.isShowing());
 
         GameSDK.account.setUsn("nobody");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // taps closer are one
         tapBall();
         waitUntil("", () -> "签名失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(game).getNextStartedActivity());
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GameSDK.onPause(game); // the popup goes with the ball
+        assertFalse(popup.isShowing());
     }
 }
