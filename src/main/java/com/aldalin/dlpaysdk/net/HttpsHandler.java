@@ -27,6 +27,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -49,6 +50,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONObject;
 
 /**
@@ -264,18 +268,10 @@ public class HttpsHandler extends Handler {
 			return;
 		}
 		
-		String result;
-		try {
-			// The URL-encoded string is what RequestRunnable writes as the request body. arg1
-			// stays 0 for this overload.
-			result = URLEncoder.encode(params, "utf-8");
-			Thread t = new Thread(new RequestRunnable(url, result));
-			t.start();
-		} catch (UnsupportedEncodingException e) {
-			if (Log.isLoggable(TAG, Log.DEBUG)) {
-				Log.d(TAG, "UnsupportedEncodingException", e);
-			}
-		}
+		// The params go out as they are, the JSON body RequestRunnable labels. arg1 stays 0 for
+		// this overload.
+		Thread t = new Thread(new RequestRunnable(url, params));
+		t.start();
 	}
 	
 	/**
@@ -377,14 +373,24 @@ public class HttpsHandler extends Handler {
 
 			try {
 				HttpPost post = new HttpPost(url);
+				post.setHeader("Cookie", getLocalCookies().split(";")[0]);
+				// The params as a text part and each given file as a part of its own.
+				MultipartEntity form = new MultipartEntity();
+				form.addPart("params", new StringBody(arg2, Charset.forName("utf-8")));
+				File[] files = { file1, file2, file3 };
+				for (int i = 0; i < files.length; i++) {
+					if (files[i] != null) {
+						form.addPart("file" + (i + 1), new FileBody(files[i]));
+					}
+				}
+				post.setEntity(form);
 				HttpClient client = HttpClientHelper.getHttpClient();
 				HttpResponse response = client.execute(post);
 
 				int stateCode = response.getStatusLine().getStatusCode();
 
 				StringBuilder builder = new StringBuilder();
-				// Only status 200 sends a further message. Any other status ends after START with
-				// no result message.
+				// Status 200 passes the reply on; any other status ends as RESPONSE_ERROR.
 				if (stateCode == 200) {
 					HttpEntity entity = response.getEntity();
 					if (entity != null) {
@@ -400,6 +406,10 @@ public class HttpsHandler extends Handler {
 					msg = obtainMessage(HttpsHandler.RESPONSE_SUCCESS);
 					msg.arg1 = arg1;
 					msg.obj = builder.toString();
+					sendMessage(msg);
+				} else {
+					msg = obtainMessage(HttpsHandler.RESPONSE_ERROR);
+					msg.obj = "系统维护中, 请稍后重试";
 					sendMessage(msg);
 				}
 
@@ -570,6 +580,7 @@ public class HttpsHandler extends Handler {
 				conn.setConnectTimeout(60 * 1000);
 				conn.setReadTimeout(60 * 1000);
 				conn.setRequestProperty("Content-Type", "application/json");
+				conn.setRequestProperty("Cookie", getLocalCookies().split(";")[0]);
 
 				conn.connect();
 

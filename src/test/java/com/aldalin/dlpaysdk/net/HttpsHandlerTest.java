@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,6 +44,8 @@ public class HttpsHandlerTest {
     private Activity screen;
     /** What the server got: "METHOD content-type body". */
     private final List<String> got = new CopyOnWriteArrayList<>();
+    /** The Cookie header of each request. */
+    private final List<String> cookies = new CopyOnWriteArrayList<>();
     /** The server's reply. */
     private volatile int status = 200;
     private volatile String reply = "";
@@ -56,6 +60,7 @@ public class HttpsHandlerTest {
         server.createContext("/", ex -> {
             got.add(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Content-Type") + " "
                     + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            cookies.add(String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().add("Set-Cookie", "sid=1");
             ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
@@ -91,12 +96,14 @@ public class HttpsHandlerTest {
 
     @Test
     public void aPostWhoseReplyTheKeyCannotDecryptEndsAsTheError() throws Exception {
+        screen.getSharedPreferences("http", Context.MODE_PRIVATE).edit().putString("cookei", "sid=0; Path=/").commit();
         reply = Base64.encodeToString(new byte[128], Base64.NO_WRAP);
         handler.getHttpsResponse(screen, base + "/pay/order", "{\"amount\":\"6\"}");
         waitUntil("the reply", () -> heard.size() == 2);
-        assertEquals("[POST application/json %7B%22amount%22%3A%226%22%7D]", got.toString());
+        assertEquals("[POST application/json {\"amount\":\"6\"}]", got.toString());
+        assertEquals("the kept session goes along", "[sid=0]", cookies.toString());
         assertEquals("[start 0 , error 0 网络通信错误]", heard.toString());
-        assertEquals("a cookie is kept only from a reply that decrypts", "", handler.getCookei());
+        assertEquals("a cookie is kept only from a reply that decrypts", "sid=0; Path=/", handler.getCookei());
     }
 
     @Test
@@ -115,20 +122,23 @@ public class HttpsHandlerTest {
     }
 
     @Test
-    public void postHttpSendsNoBodyAndPassesAnOkReplyOnAsItIs() throws Exception {
+    public void postHttpSendsItsParamsAndFilesAndPassesAnOkReplyOnAsItIs() throws Exception {
+        screen.getSharedPreferences("http", Context.MODE_PRIVATE).edit().putString("cookei", "sid=0").commit();
+        File photo = File.createTempFile("photo", ".txt");
+        Files.write(photo.toPath(), "the photo".getBytes(StandardCharsets.UTF_8));
         reply = "ok\nline 2";
-        handler.postHttp(screen, base + "/upload", "a=1", null, null, null);
+        handler.postHttp(screen, base + "/upload", "a=1", null, photo, null);
         waitUntil("the reply", () -> heard.size() == 2);
         assertEquals("[start 0 , success 0 okline 2]", heard.toString());
-        assertTrue(got.get(0), got.get(0).matches("POST null $"));
+        assertTrue(got.get(0), got.get(0).matches("(?s)POST multipart/form-data.*name=\"params\".*a%3D1.*"
+                + "name=\"file2\"; filename=\"photo.*the photo.*"));
+        assertEquals("[sid=0]", cookies.toString());
 
         heard.clear();
         status = 404;
         handler.postHttp(screen, base + "/upload", "a=1", null, null, null);
-        waitUntil("the request", () -> got.size() == 2);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("another status: only the start", "[start 0 ]", heard.toString());
+        waitUntil("the reply", () -> heard.size() == 2);
+        assertEquals("[start 0 , error 0 系统维护中, 请稍后重试]", heard.toString());
     }
 
     @Test
