@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The game-side helpers: notch, HttpDNS, the channel's version config, and FileUtils' reads and downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,12 +153,18 @@ public class MeldeliaTest {
             assertTrue(files.isFileExist("9133/web/page.html"));
             assertEquals("\uFEFF<p>一</p>\n<p>二</p>\n", new String(
                     Files.readAllBytes(new File(sd + "9133/web/page.html").toPath()), StandardCharsets.UTF_8));
+            assertEquals("\uFEFF<p>一</p>\n<p>二</p>\n", files.readSDFile("9133/web/page.html"));
 
             assertEquals(0, files.downFile(base + "/img/ball.png?gzip", "pics/", "b.png"));
             assertEquals("a picture is copied byte for byte", 8, new File(sd + "pics/b.png").length());
 
             assertEquals(-1, files.downFile(base + "/missing.png"));
             assertFalse(files.isFileExist("9133/missing.png"));
+            assertEquals("a save that fails is a failure", -1, files.downFile(base + "/img/ball.png", "pics/b.png/", "c.png"));
+            assertEquals(-1, files.downFile(base + "/web/page.html", "pics/b.png/", "p.html"));
+            files.downFile("https://127.0.0.1:1/img/ball.png");
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("downFile");
+            assertEquals("an https address saves under its path", "9133/img/|ball.png", logs.get(logs.size() - 1).msg);
 
             files.write2SDFromString("pics/note.txt", "level 5");
             assertEquals("level 5", files.readSDFile("pics/note.txt"));

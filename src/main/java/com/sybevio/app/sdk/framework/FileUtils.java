@@ -105,7 +105,7 @@ public class FileUtils
 		StringBuffer sb = new StringBuffer();
 		try
 		{
-			FileInputStream fis = new FileInputStream(file);
+			InputStreamReader fis = new InputStreamReader(new FileInputStream(file), "UTF-8");
 			int c;
 			while ((c = fis.read()) != -1)
 			{
@@ -161,6 +161,8 @@ public class FileUtils
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			// downFile reports the failed save as -1.
+			throw new RuntimeException(e);
 		} finally
 		{
 			try
@@ -196,6 +198,8 @@ public class FileUtils
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			// downFile reports the failed save as -1.
+			throw new RuntimeException(e);
 		} finally
 		{
 			try
@@ -252,7 +256,7 @@ public class FileUtils
 				String[] p = path.split("/");
 				String host = p[2];
 				filename = p[p.length-1];
-				path = "9133" + path.replace("http://"+host,"").replace(filename,"");
+				path = "9133" + path.replace(p[0]+"//"+host,"").replace(filename,"");
 				
 				Log.i("downFile",path+"|"+filename);
 			}
@@ -270,7 +274,7 @@ public class FileUtils
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			// Returns -1 when URL parsing or the download throws, otherwise 0.
+			// Returns -1 when URL parsing, the download or the save throws, otherwise 0.
 			return -1;
 		} finally
 		{
