@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.os.Build;
 import android.os.Environment;
 
+import com.meldelia.devices.DevicesUtils;
 import com.meldelia.framework.ChannelConfig;
 import com.meldelia.httpDns.HttpDnsImp;
 import com.meldelia.notchlib.impl.CommonNotchScreen;
@@ -25,19 +31,23 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The game-side helpers: notch, HttpDNS, the channel's version config, and FileUtils' reads and downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +106,24 @@ public class MeldeliaTest {
         assertEquals("http://127.0.0.1:8080/a/b.json?c=localhost",
                 HttpDnsImp.getTargetUrlAsync("http://localhost:8080/a/b.json?c=localhost"));
         assertEquals("", HttpDnsImp.getTargetUrlAsync("not a url"));
+    }
+
+    @Test
+    public void theNetworkTypeIsAnErrorWithoutAConnectedNetwork() {
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE));
+        String[] got = new String[3];
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+        DevicesUtils.checkNet(901);
+        got[0] = Cocos2dxLuaJavaBridge.getLastValue(901);
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, State.DISCONNECTED));
+        DevicesUtils.checkNet(902);
+        got[1] = Cocos2dxLuaJavaBridge.getLastValue(902);
+        cm.setActiveNetworkInfo(null);
+        DevicesUtils.checkNet(903);
+        got[2] = Cocos2dxLuaJavaBridge.getLastValue(903);
+        assertEquals("[{\"networkType\":\"TYPE_WIMAX\"}, {\"networkType\":\"GET_NET_TYPE_ERROR\"}, "
+                + "{\"networkType\":\"GET_NET_TYPE_ERROR\"}]", Arrays.toString(got));
     }
 
     @Test

@@ -107,8 +107,8 @@ public class DevicesUtils {
 
             if (null != connectMgr) {
                 NetworkInfo activeNetInfo = connectMgr.getActiveNetworkInfo();
-                if (null == activeNetInfo || !activeNetInfo.isAvailable()
-                        || activeNetInfo.getState() == NetworkInfo.State.CONNECTED) {
+                if (null != activeNetInfo && activeNetInfo.isAvailable()
+                        && activeNetInfo.getState() == NetworkInfo.State.CONNECTED) {
                     int nType = activeNetInfo.getType();
                     // Every listed mobile subtype maps to the same "NETWORK_TYPE_UNKNOWN" string.
                     // Subtypes not listed keep the default.
