@@ -17,12 +17,12 @@ import org.json.JSONObject;
 
 public class ChannelConfig {
 	private static HashMap<String, String> configMap = new HashMap<String, String>();
-	private static JSONObject jsonObject;
+	private static JSONObject jsonObject = new JSONObject();
 	
 	/**
 	 * Loads assets/version.json into jsonObject, joining lines without newlines. On a read or
 	 * parse error the stack trace is printed and jsonObject keeps its previous value, which is
-	 * null before the first successful load.
+	 * empty before the first successful load.
 	 */
 	public static void readPoolSdkConfigData(Context context){
 		String poolSdkConfig = "version.json";			// assets 下面的 version.json 文件
@@ -34,6 +34,7 @@ public class ChannelConfig {
 			 while ((tempString = bf.readLine()) != null) {
 				 stringBuilder.append(tempString);
 			 }
+			 bf.close();
 			 try {
 				 jsonObject = new JSONObject(stringBuilder.toString());
 			 } catch (JSONException e) {
@@ -46,8 +47,8 @@ public class ChannelConfig {
 	}
 	
 	/**
-	 * readPoolSdkConfigData must have loaded version.json first, since every branch reads
-	 * jsonObject.
+	 * Every branch reads the version.json readPoolSdkConfigData loaded; before a load, or without
+	 * the file, every key gives "".
 	 */
 	public static  String getConfigByKey(String field) {
 		String imageUrl = "";

@@ -29,6 +29,7 @@ public class PoolSdkConfig {
 			 while ((tempString = bf.readLine()) != null) {
 				 stringBuilder.append(tempString);
 			 }
+			 bf.close();
 			 try {
 				 jsonObject = new JSONObject(stringBuilder.toString());
 			 } catch (JSONException e) {

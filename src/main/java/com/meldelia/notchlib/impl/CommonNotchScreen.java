@@ -57,6 +57,7 @@ public class CommonNotchScreen implements INotchScreen {
             while ((tempString = bf.readLine()) != null) {
                 stringBuilder.append(tempString);
             }
+            bf.close();
             try {
                 JSONObject jsonObject = new JSONObject(stringBuilder.toString());
                 String key = new String("DeviceModel");
