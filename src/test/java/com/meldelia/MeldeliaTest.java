@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.os.Build;
 import android.os.Environment;
 
+import com.meldelia.devices.DevicesUtils;
 import com.meldelia.framework.ChannelConfig;
 import com.meldelia.httpDns.HttpDnsImp;
 import com.meldelia.notchlib.impl.CommonNotchScreen;
@@ -25,18 +31,23 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The game-side helpers: notch, HttpDNS, the channel's version config, and FileUtils' reads and downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +109,24 @@ public class MeldeliaTest {
     }
 
     @Test
+    public void theNetworkTypeIsAnErrorWithoutAConnectedNetwork() {
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE));
+        String[] got = new String[3];
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+        DevicesUtils.checkNet(901);
+        got[0] = Cocos2dxLuaJavaBridge.getLastValue(901);
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, State.DISCONNECTED));
+        DevicesUtils.checkNet(902);
+        got[1] = Cocos2dxLuaJavaBridge.getLastValue(902);
+        cm.setActiveNetworkInfo(null);
+        DevicesUtils.checkNet(903);
+        got[2] = Cocos2dxLuaJavaBridge.getLastValue(903);
+        assertEquals("[{\"networkType\":\"TYPE_WIMAX\"}, {\"networkType\":\"GET_NET_TYPE_ERROR\"}, "
+                + "{\"networkType\":\"GET_NET_TYPE_ERROR\"}]", Arrays.toString(got));
+    }
+
+    @Test
     public void theVersionConfigAnswersFromTheShippedFile() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         ChannelConfig.readPoolSdkConfigData(screen);
@@ -152,12 +181,18 @@ public class MeldeliaTest {
             assertTrue(files.isFileExist("9133/web/page.html"));
             assertEquals("\uFEFF<p>一</p>\n<p>二</p>\n", new String(
                     Files.readAllBytes(new File(sd + "9133/web/page.html").toPath()), StandardCharsets.UTF_8));
+            assertEquals("\uFEFF<p>一</p>\n<p>二</p>\n", files.readSDFile("9133/web/page.html"));
 
             assertEquals(0, files.downFile(base + "/img/ball.png?gzip", "pics/", "b.png"));
             assertEquals("a picture is copied byte for byte", 8, new File(sd + "pics/b.png").length());
 
             assertEquals(-1, files.downFile(base + "/missing.png"));
             assertFalse(files.isFileExist("9133/missing.png"));
+            assertEquals("a save that fails is a failure", -1, files.downFile(base + "/img/ball.png", "pics/b.png/", "c.png"));
+            assertEquals(-1, files.downFile(base + "/web/page.html", "pics/b.png/", "p.html"));
+            files.downFile("https://127.0.0.1:1/img/ball.png");
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("downFile");
+            assertEquals("an https address saves under its path", "9133/img/|ball.png", logs.get(logs.size() - 1).msg);
 
             files.write2SDFromString("pics/note.txt", "level 5");
             assertEquals("level 5", files.readSDFile("pics/note.txt"));
