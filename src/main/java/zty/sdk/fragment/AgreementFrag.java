@@ -131,7 +131,7 @@ public class AgreementFrag extends BaseFragment implements
                                         String description, String failingUrl)
             {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                view.loadData("网络异常", "text/html", "utf-8");
+                view.loadData("网络异常", "text/html; charset=UTF-8", "utf-8");
             }
 
         });

@@ -1,5 +1,6 @@
 package zty.sdk.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -28,7 +29,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,11 +118,13 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Buoy
 
         try {
             // 读取uri所在的图片
-            Bitmap bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(uri));
+            InputStream in = getContext().getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             BuoyActivity.touxiangDrawable = RoundedBitmapDrawableFactory.create(getResources(),bitmap);
             BuoyActivity.touxiangDrawable.setCircular(true);
             updateTouXiang();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -133,7 +139,12 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Buoy
             } else {
                 usnStr  = sdk.account.getUpdate_username();
             }
-            String url = zty.sdk.game.Constants.SERVER_URL + "/sdk/param/SdkBuoy/userCenter.html?username="+usnStr+"&userid="+sdk.account.getUserid()+"&useracount="+sdk.mzbalance+"&gameid="+sdk.gameId+"&islogo="+sdk.is_logo;
+            String url;
+            try {
+                url = zty.sdk.game.Constants.SERVER_URL + "/sdk/param/SdkBuoy/userCenter.html?username="+URLEncoder.encode(usnStr, "UTF-8")+"&userid="+sdk.account.getUserid()+"&useracount="+sdk.mzbalance+"&gameid="+sdk.gameId+"&islogo="+sdk.is_logo;
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
 
             Log.d("TAG", "+++++++++++++++++++++++++++userCenter++++++++++++++++++++++++++++++" + url.toString());
             webView1.loadUrl(url);
@@ -156,6 +167,19 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Buoy
 
             });
             webView1.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    // 桥接口给出账号密码：只在本页打开 SDK 服务器的页面，其它地址交给系统
+                    if (url.startsWith(zty.sdk.game.Constants.SERVER_URL + "/")) {
+                        return false;
+                    }
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
             });
 
             webView1.addJavascriptInterface (new Contact(), "ContactJS");

@@ -1,6 +1,7 @@
 package zty.sdk.fragment;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -18,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import zty.sdk.R;
 import zty.sdk.activity.BuoyActivity;
@@ -85,8 +89,12 @@ public class BuoyMZPayFrag extends BaseFragment implements View.OnClickListener,
 		Log.d("TAG","+++++++++++++++++++充值+++++++++++++"+sdk.gameId +"+username=="+username+"pack_id="+sdk.packetId+"device_id=="+
 		sdk.deviceId);
 
-		webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/muzhi/azmzcoin_recharge/index.do?appId="+sdk.gameId
-				+"&username="+sdk.account.getUsn()+"&pack_id="+sdk.packetId+"&device_id="+sdk.deviceId);
+		try {
+			webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/muzhi/azmzcoin_recharge/index.do?appId="+sdk.gameId
+					+"&username="+URLEncoder.encode(sdk.account.getUsn(), "UTF-8")+"&pack_id="+sdk.packetId+"&device_id="+sdk.deviceId);
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 
 		webView.getSettings().setSupportZoom(true);//设置webview支持缩放功能
 		webView.getSettings().setBuiltInZoomControls(true);//显示webview缩放按钮
@@ -110,7 +118,11 @@ public class BuoyMZPayFrag extends BaseFragment implements View.OnClickListener,
 				 }else if (!url.startsWith("http:") && !url.startsWith("https:")) {
 					 if (PaymentActivity.isWeixinAvilible(activity)) {
 						 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						 startActivity(intent);
+						 try {
+							 startActivity(intent);
+						 } catch (ActivityNotFoundException e) {
+							 e.printStackTrace();
+						 }
 						 return true;
 					 } else {
 						 sdk.makeToast("当前手机没有安装微信，请安装微信后重试!");

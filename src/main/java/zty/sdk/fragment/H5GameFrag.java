@@ -1,7 +1,10 @@
 package zty.sdk.fragment;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -120,6 +123,21 @@ public class H5GameFrag  extends BaseFragment implements LoginActivity.LKeyListe
                     String title = view.getTitle();
                     if (TextUtils.isEmpty(title))
                         return;
+                }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    // 桥接口给出账号密码：只在本页打开游戏自己站点的页面，其它地址交给系统
+                    Uri game = Uri.parse(sdk.gameurl), page = Uri.parse(url);
+                    if (TextUtils.equals(game.getScheme(), page.getScheme()) && TextUtils.equals(game.getAuthority(), page.getAuthority())) {
+                        return false;
+                    }
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, page));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 }
             });
 

@@ -3,6 +3,7 @@ package zty.sdk.fragment;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -41,6 +42,8 @@ import com.alibaba.fastjson.JSON;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -153,7 +156,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 		web_news.getSettings().setDefaultTextEncodingName("UTF-8");
 		// 设置可以请求资源
 		web_news.getSettings().setAllowContentAccess(true);
-		web_news.getSettings().setAllowFileAccess(true);
+		web_news.getSettings().setAllowFileAccess(false);
 		web_news.getSettings().setJavaScriptEnabled(true);
 		// 设置支持缩放，使可以在WEBVIEW中放大缩小
 		web_news.getSettings().setSupportZoom(true);
@@ -161,12 +164,16 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 		// 设置不使用缓存
 		web_news.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		web_news.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/mStandAloneWeb/html/CustomerLoad.html"
-				+ "?accountId="
-				+ sdk.account.getUserid()
-				+ "&level="
-				+ sdk.account.getVip_level()
-				+ "&nickName=" + sdk.account.getUsn());
+		try {
+			web_news.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/mStandAloneWeb/html/CustomerLoad.html"
+					+ "?accountId="
+					+ sdk.account.getUserid()
+					+ "&level="
+					+ sdk.account.getVip_level()
+					+ "&nickName=" + URLEncoder.encode(sdk.account.getUsn(), "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 		Util_G.debug(zty.sdk.game.Constants.SERVER_URL + "/mStandAloneWeb/html/CustomerLoad.html"
 				+ "?accountId="
 				+ sdk.account.getUserid()
@@ -184,13 +191,18 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 					mBuoyFrag.handler.sendEmptyMessage(23);
 					startFragment(mBuoyFrag);
 					view.loadUrl(url);
-				} else if (url.startsWith("http:") || url.startsWith("https:")) {
+				} else if (url.startsWith(zty.sdk.game.Constants.SERVER_URL + "/")) {
+					// 桥接口给出账号和相机：只在本页打开 SDK 服务器的页面，其它地址交给系统
 					view.loadUrl(url);
 					return false;
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					NewsCenterFrag.this.startActivity(intent);
+					try {
+						NewsCenterFrag.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 
 				}
 				return true;
@@ -220,11 +232,13 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 				mUploadCallbackAboveL = filePathCallback;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					String type[]  = fileChooserParams.getAcceptTypes();
-					String Type = type[0];
+					String Type = type.length > 0 ? type[0] : "";
 					if (Type.contains("image")) {
 						takePhoto();
 					} else if (Type.contains("video")) {
 						takeVideo();
+					} else {
+						take();
 					}
 				} else {
 					take();
@@ -291,6 +305,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 				cursor.moveToFirst();
 				imagePath = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Images.Media.DATA));
+				cursor.close();
 				Intent i = new Intent(activity, ProcessActivity.class);
 				i.putExtra("path", imagePath);
 				startActivityForResult(i, GET_DATA);
@@ -334,7 +349,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 				onActivityResultAboveL(requestCode, resultCode, data);
 			} else if (mUploadMessage != null) {
 				if (result == null) {
-					mUploadMessage.onReceiveValue(imageUri);
+					mUploadMessage.onReceiveValue(null);
 					mUploadMessage = null;
 				} else {
 					mUploadMessage.onReceiveValue(result);
@@ -720,10 +735,11 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 		// 准备selector，设置筛选条件
 		Photo.setDataAndType(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		Photo.setDataAndType(
+		Intent Video = new Intent(Intent.ACTION_PICK);
+		Video.setDataAndType(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
 		Intent chooserIntent = Intent.createChooser(Photo, "选择方式");
-		chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[] {});
+		chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[] { Video });
 		// 发送intent等
 		startActivityForResult(chooserIntent, FILECHOOSER_RESULTCODE);
 	}
@@ -805,8 +821,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 			mUploadCallbackAboveL.onReceiveValue(results);
 			mUploadCallbackAboveL = null;
 		} else {
-			results = new Uri[] { imageUri };
-			mUploadCallbackAboveL.onReceiveValue(results);
+			mUploadCallbackAboveL.onReceiveValue(null);
 			mUploadCallbackAboveL = null;
 		}
 

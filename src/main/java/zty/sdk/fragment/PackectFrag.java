@@ -1,6 +1,9 @@
 package zty.sdk.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.ClipboardManager;
@@ -18,6 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import zty.sdk.R;
 import zty.sdk.activity.BuoyActivity;
@@ -98,14 +104,19 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 		web_lb.setWebChromeClient(new WebChromeClient());
 		web_lb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		String url = zty.sdk.game.Constants.SERVER_URL + "/sdkweb/gift/gifteo.html?username="
-				+ sdk.account.getUpdate_username()
+		String url;
+		try {
+			url = zty.sdk.game.Constants.SERVER_URL + "/sdkweb/gift/gifteo.html?username="
+				+ URLEncoder.encode(sdk.account.getUpdate_username(), "UTF-8")
 				+ "&userid="
 				+ sdk.account.getUserid()
 				+ "&useracount="
 				+ sdk.mzbalance
 				+ "&gameid="
 				+ sdk.gameId + "&islogo=" + sdk.is_logo;
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 		if(null != giftType){	//领取指定礼包码
 			url += "&giftType=" + giftType; 
 		}
@@ -123,6 +134,20 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 			}
 		});
 		web_lb.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// 桥接口给出用户名：只在本页打开 SDK 服务器的页面，其它地址交给系统
+				if (url.startsWith(zty.sdk.game.Constants.SERVER_URL + "/")) {
+					return false;
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+				return true;
+			}
+
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {

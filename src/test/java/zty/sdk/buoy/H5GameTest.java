@@ -144,6 +144,9 @@ public class H5GameTest extends SdkTest {
         assertEquals("体力值：3", text(ua, R.id.txt_playableTimes));
         WebView web = ua.findViewById(R.id.webView);
         assertEquals(GameSDK.getOkInstance().gameurl + "?uid=1_" + a.userId, shadowOf(web).getLastLoadedUrl());
+        assertFalse("the game's own pages load in place", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, GameSDK.getOkInstance().gameurl + "?level=2"));
+        assertTrue("other sites go to the system", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/"));
+        assertEquals("http://elsewhere.example/", shadowOf(ua).getNextStartedActivity().getDataString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("the cool-down waits while the game is open", "体力 3\n03:00", ball.getText().toString());
 

@@ -21,6 +21,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -334,6 +335,30 @@ public class UserCentreTest extends BuoyTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         centre.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shown(centre) instanceof BuoyFrag);
+    }
+
+    @Test
+    public void bridgedTabsShowOnlyTheServersPagesAndCustomerServiceTakesOddLinksAndOldChoosers() throws Exception {
+        BuoyActivity centre = openUserCentre("tom", false);
+        String elsewhere = "http://elsewhere.example/page";
+        WebView web = null;
+        for (int[] tab : new int[][] {{0, R.id.webView1}, {R.id.lin_lb, R.id.web_lb}, {R.id.lin_xx, R.id.web_news}}) {
+            if (tab[0] != 0) click(centre, tab[0]);
+            web = centre.findViewById(tab[1]);
+            assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.getBaseUrl() + "/sdk/next.html"));
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, elsewhere));
+            assertEquals(Uri.parse(elsewhere), shadowOf(centre).getNextStartedActivity().getData());
+        }
+        shadowOf(centre.getApplication()).checkActivities(true);
+        assertTrue("a link no installed app takes", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/business"));
+        shadowOf(centre.getApplication()).checkActivities(false);
+        Object chrome = shadowOf(web).getWebChromeClient();
+        Method older = chrome.getClass().getMethod("openFileChooser", ValueCallback.class);
+        older.setAccessible(true);
+        older.invoke(chrome, (ValueCallback<Uri>) value -> { });
+        Intent chooser = shadowOf(centre).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        assertEquals("video/*", ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getType());
     }
 
     private void sendPicture(BuoyActivity centre, File file) throws Exception {
