@@ -339,12 +339,14 @@ public class UserCentreTest extends BuoyTestBase {
 
     @Test
     public void bridgedTabsShowOnlyTheServersPagesAndCustomerServiceTakesOddLinksAndOldChoosers() throws Exception {
-        BuoyActivity centre = openUserCentre("tom", false);
+        BuoyActivity centre = openUserCentre("tom&co", false);
+        assertTrue(loaded(centre, R.id.webView1).contains("?username=tom%26co&userid="));
         String elsewhere = "http://elsewhere.example/page";
         WebView web = null;
         for (int[] tab : new int[][] {{0, R.id.webView1}, {R.id.lin_lb, R.id.web_lb}, {R.id.lin_xx, R.id.web_news}}) {
             if (tab[0] != 0) click(centre, tab[0]);
             web = centre.findViewById(tab[1]);
+            if (tab[1] == R.id.web_news) assertFalse("no file access", web.getSettings().getAllowFileAccess());
             assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.getBaseUrl() + "/sdk/next.html"));
             assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, elsewhere));
             assertEquals(Uri.parse(elsewhere), shadowOf(centre).getNextStartedActivity().getData());
