@@ -104,7 +104,7 @@ public class PrivacyFrag extends BaseFragment implements LoginActivity.LKeyListe
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                view.loadData("网络异常", "text/html", "utf-8");
+                view.loadData("网络异常", "text/html; charset=UTF-8", "utf-8");
             }
         });
         back.setOnClickListener(new View.OnClickListener() {
