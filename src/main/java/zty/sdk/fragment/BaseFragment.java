@@ -1,6 +1,9 @@
 package zty.sdk.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -51,6 +54,15 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback 
 				.replace(R.id.container, fragment)
 				.addToBackStack(null)
 				.commitAllowingStateLoss();
+	}
+
+	// 交给系统打开（浏览器或能处理该地址的应用），没有能处理的应用时不做什么
+	protected void openOutside(String url) {
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void popBackStack() {

@@ -1,6 +1,5 @@
 package zty.sdk.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -31,13 +30,12 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import zty.sdk.R;
+import zty.sdk.game.GameSDK;
 import zty.sdk.activity.BuoyActivity;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.listener.selMZbalanceListener;
@@ -139,12 +137,7 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Buoy
             } else {
                 usnStr  = sdk.account.getUpdate_username();
             }
-            String url;
-            try {
-                url = zty.sdk.game.Constants.SERVER_URL + "/sdk/param/SdkBuoy/userCenter.html?username="+URLEncoder.encode(usnStr, "UTF-8")+"&userid="+sdk.account.getUserid()+"&useracount="+sdk.mzbalance+"&gameid="+sdk.gameId+"&islogo="+sdk.is_logo;
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
+            String url = zty.sdk.game.Constants.SERVER_URL + "/sdk/param/SdkBuoy/userCenter.html?username="+GameSDK.urlEncode(usnStr)+"&userid="+sdk.account.getUserid()+"&useracount="+sdk.mzbalance+"&gameid="+sdk.gameId+"&islogo="+sdk.is_logo;
 
             Log.d("TAG", "+++++++++++++++++++++++++++userCenter++++++++++++++++++++++++++++++" + url.toString());
             webView1.loadUrl(url);
@@ -173,11 +166,7 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Buoy
                     if (url.startsWith(zty.sdk.game.Constants.SERVER_URL + "/")) {
                         return false;
                     }
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    openOutside(url);
                     return true;
                 }
             });

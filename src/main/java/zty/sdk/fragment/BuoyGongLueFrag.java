@@ -23,10 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import zty.sdk.R;
+import zty.sdk.game.GameSDK;
 import zty.sdk.activity.BuoyActivity;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.utils.Helper;
@@ -82,14 +80,9 @@ public class BuoyGongLueFrag extends BaseFragment implements View.OnClickListene
     }
 
     private void showData() {
-        String url;
-        try {
-            url = zty.sdk.game.Constants.SERVER_URL + "/sdkweb/strategy/appdetail.html?username="
-                + URLEncoder.encode(sdk.account.getUpdate_username(), "UTF-8") + "&userid=" + sdk.account.getUserid() + "&useracount="
+        String url = zty.sdk.game.Constants.SERVER_URL + "/sdkweb/strategy/appdetail.html?username="
+                + GameSDK.urlEncode(sdk.account.getUpdate_username()) + "&userid=" + sdk.account.getUserid() + "&useracount="
                 + sdk.mzbalance + "&gameid=" + sdk.gameId + "&islogo=" + sdk.is_logo;
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
 
         Log.d(TAG, "loadUrl:" + url);
         web_realname.loadUrl(url);

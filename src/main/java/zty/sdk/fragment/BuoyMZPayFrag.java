@@ -1,7 +1,6 @@
 package zty.sdk.fragment;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -20,10 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import zty.sdk.R;
+import zty.sdk.game.GameSDK;
 import zty.sdk.activity.BuoyActivity;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.activity.PaymentActivity;
@@ -89,12 +86,8 @@ public class BuoyMZPayFrag extends BaseFragment implements View.OnClickListener,
 		Log.d("TAG","+++++++++++++++++++充值+++++++++++++"+sdk.gameId +"+username=="+username+"pack_id="+sdk.packetId+"device_id=="+
 		sdk.deviceId);
 
-		try {
-			webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/muzhi/azmzcoin_recharge/index.do?appId="+sdk.gameId
-					+"&username="+URLEncoder.encode(sdk.account.getUsn(), "UTF-8")+"&pack_id="+sdk.packetId+"&device_id="+sdk.deviceId);
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/muzhi/azmzcoin_recharge/index.do?appId="+sdk.gameId
+				+"&username="+GameSDK.urlEncode(sdk.account.getUsn())+"&pack_id="+sdk.packetId+"&device_id="+sdk.deviceId);
 
 		webView.getSettings().setSupportZoom(true);//设置webview支持缩放功能
 		webView.getSettings().setBuiltInZoomControls(true);//显示webview缩放按钮
@@ -117,12 +110,7 @@ public class BuoyMZPayFrag extends BaseFragment implements View.OnClickListener,
 
 				 }else if (!url.startsWith("http:") && !url.startsWith("https:")) {
 					 if (PaymentActivity.isWeixinAvilible(activity)) {
-						 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						 try {
-							 startActivity(intent);
-						 } catch (ActivityNotFoundException e) {
-							 e.printStackTrace();
-						 }
+						 openOutside(url);
 						 return true;
 					 } else {
 						 sdk.makeToast("当前手机没有安装微信，请安装微信后重试!");

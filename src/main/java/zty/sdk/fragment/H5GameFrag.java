@@ -1,8 +1,6 @@
 package zty.sdk.fragment;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,11 +130,7 @@ public class H5GameFrag  extends BaseFragment implements LoginActivity.LKeyListe
                     if (TextUtils.equals(game.getScheme(), page.getScheme()) && TextUtils.equals(game.getAuthority(), page.getAuthority())) {
                         return false;
                     }
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, page));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    openOutside(url);
                     return true;
                 }
             });

@@ -3,7 +3,6 @@ package zty.sdk.fragment;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -42,8 +41,6 @@ import com.alibaba.fastjson.JSON;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -164,16 +161,12 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 		// 设置不使用缓存
 		web_news.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		try {
-			web_news.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/mStandAloneWeb/html/CustomerLoad.html"
-					+ "?accountId="
-					+ sdk.account.getUserid()
-					+ "&level="
-					+ sdk.account.getVip_level()
-					+ "&nickName=" + URLEncoder.encode(sdk.account.getUsn(), "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		web_news.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/mStandAloneWeb/html/CustomerLoad.html"
+				+ "?accountId="
+				+ sdk.account.getUserid()
+				+ "&level="
+				+ sdk.account.getVip_level()
+				+ "&nickName=" + GameSDK.urlEncode(sdk.account.getUsn()));
 		Util_G.debug(zty.sdk.game.Constants.SERVER_URL + "/mStandAloneWeb/html/CustomerLoad.html"
 				+ "?accountId="
 				+ sdk.account.getUserid()
@@ -196,13 +189,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 					view.loadUrl(url);
 					return false;
 				} else {
-					Intent intent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse(url));
-					try {
-						NewsCenterFrag.this.startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
+					openOutside(url);
 
 				}
 				return true;

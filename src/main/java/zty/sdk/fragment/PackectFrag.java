@@ -1,9 +1,6 @@
 package zty.sdk.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.ClipboardManager;
@@ -22,10 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import zty.sdk.R;
+import zty.sdk.game.GameSDK;
 import zty.sdk.activity.BuoyActivity;
 import zty.sdk.activity.LoginActivity;
 import zty.sdk.utils.Helper;
@@ -104,19 +99,14 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 		web_lb.setWebChromeClient(new WebChromeClient());
 		web_lb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		String url;
-		try {
-			url = zty.sdk.game.Constants.SERVER_URL + "/sdkweb/gift/gifteo.html?username="
-				+ URLEncoder.encode(sdk.account.getUpdate_username(), "UTF-8")
+		String url = zty.sdk.game.Constants.SERVER_URL + "/sdkweb/gift/gifteo.html?username="
+				+ GameSDK.urlEncode(sdk.account.getUpdate_username())
 				+ "&userid="
 				+ sdk.account.getUserid()
 				+ "&useracount="
 				+ sdk.mzbalance
 				+ "&gameid="
 				+ sdk.gameId + "&islogo=" + sdk.is_logo;
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 		if(null != giftType){	//领取指定礼包码
 			url += "&giftType=" + giftType; 
 		}
@@ -140,11 +130,7 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 				if (url.startsWith(zty.sdk.game.Constants.SERVER_URL + "/")) {
 					return false;
 				}
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
+				openOutside(url);
 				return true;
 			}
 

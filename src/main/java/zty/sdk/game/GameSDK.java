@@ -1246,13 +1246,18 @@ public class GameSDK {
             if (sb.length() > 0) {
                 sb.append('&');
             }
-            try {
-                sb.append(kv[i]).append('=').append(URLEncoder.encode(notNull(kv[i + 1]), "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
+            sb.append(kv[i]).append('=').append(urlEncode(notNull(kv[i + 1])));
         }
         return sb.toString();
+    }
+
+    /** 地址或表单里的一个值，按 UTF-8 编码 */
+    public static String urlEncode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String notNull(String s) {
