@@ -29,23 +29,23 @@ public class Agreement2Frag extends BaseFragment{
 		txt_agreement_name = (TextView) findViewById(Helper.getResId(activity,"txt_agreement_name"));
 		pb = (ProgressBar) findViewById(Helper.getResId(activity,"pb"));
 		pb.setMax(100);
-		WebView wvTest = (WebView) findViewById(Helper.getResId(activity,"webView1"));
-		wvTest.getSettings().setJavaScriptEnabled(true); // 开启Js支持
+		WebView webView = (WebView) findViewById(Helper.getResId(activity,"webView1"));
+		webView.getSettings().setJavaScriptEnabled(true); // 开启Js支持
 
 		if (comeFrom == 4)
 		{
 			txt_agreement_name.setText("星尘游戏征信授权书");
-			wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/app/realNameAuthentication/protocol.do?game_id=431");
+			webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/app/realNameAuthentication/protocol.do?game_id=431");
 		}
 		else
 		{
 			if(sdk.is_logo.equals("1"))
 
-				wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/subpage/notice/Agreement2.html?game_id="+sdk.gameId);
+				webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/subpage/notice/Agreement2.html?game_id="+sdk.gameId);
 			else
-				wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/subpage/notice/Agreement.html?game_id="+sdk.gameId);
+				webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/subpage/notice/Agreement.html?game_id="+sdk.gameId);
 		}
-		wvTest.setWebChromeClient(new WebChromeClient() {
+		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				pb.setProgress(newProgress);
@@ -55,7 +55,7 @@ public class Agreement2Frag extends BaseFragment{
 				super.onProgressChanged(view, newProgress);
 			}
 		});
-		wvTest.setWebViewClient(new WebViewClient() { // 不使用系统浏览器打开网页
+		webView.setWebViewClient(new WebViewClient() { // 不使用系统浏览器打开网页
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
@@ -63,7 +63,7 @@ public class Agreement2Frag extends BaseFragment{
 			}
 
 		});
-		wvTest.addJavascriptInterface(new Contact(), "ContactJS");
+		webView.addJavascriptInterface(new Contact(), "ContactJS");
 	}
 	private class Contact
 	{

@@ -81,30 +81,30 @@ public class AgreementFrag extends BaseFragment implements
         close.setVisibility(View.GONE);
         pb = (ProgressBar) findViewById(Helper.getResId(activity, "pb"));
         pb.setMax(100);
-        WebView wvTest = (WebView) findViewById(Helper.getResId(activity, "webView1"));
-        wvTest.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        wvTest.getSettings().setJavaScriptEnabled(true); // 开启Js支持
+        WebView webView = (WebView) findViewById(Helper.getResId(activity, "webView1"));
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.getSettings().setJavaScriptEnabled(true); // 开启Js支持
 
         if (comeFrom == 4)
         {
             txt_agreement_name.setText("星尘游戏征信授权书");
-            wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/app/realNameAuthentication/protocol.do?game_id=431");
+            webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/app/realNameAuthentication/protocol.do?game_id=431");
         }
         else
         {
             if (sdk.is_logo.equals("1"))
             {
-                wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/sdk/ngreement2.jsp?game_id="
+                webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/sdk/ngreement2.jsp?game_id="
                         + sdk.gameId);
             }
             else
             {
-                wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/sdk/ngreement.jsp?game_id="
+                webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/sdk/ngreement.jsp?game_id="
                         + sdk.gameId);
             }
         }
 
-        wvTest.setWebChromeClient(new WebChromeClient()
+        webView.setWebChromeClient(new WebChromeClient()
         {
             @Override
             public void onProgressChanged(WebView view, int newProgress)
@@ -117,7 +117,7 @@ public class AgreementFrag extends BaseFragment implements
                 super.onProgressChanged(view, newProgress);
             }
         });
-        wvTest.setWebViewClient(new WebViewClient() // 不使用系统浏览器打开网页
+        webView.setWebViewClient(new WebViewClient() // 不使用系统浏览器打开网页
         {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -146,7 +146,7 @@ public class AgreementFrag extends BaseFragment implements
                 goback();
             }
         });
-        wvTest.addJavascriptInterface(new Contact(), "ContactJS");
+        webView.addJavascriptInterface(new Contact(), "ContactJS");
     }
 
     private class Contact {
