@@ -180,12 +180,12 @@ public class AgreementFrag extends BaseFragment implements
             }
         }
         if (comeFrom == 1) {
-            PhoneLoginFrag newerFragment = new PhoneLoginFrag();
-            startFragment(newerFragment);
+            PhoneLoginFrag phoneLoginFrag = new PhoneLoginFrag();
+            startFragment(phoneLoginFrag);
         }
         if (comeFrom == 2) {
-            RegistFrag newerFragment = new RegistFrag();
-            startFragment(newerFragment);
+            RegistFrag registFrag = new RegistFrag();
+            startFragment(registFrag);
         }
         if (comeFrom == 3) {
             Bind2Frag bindFrag = new Bind2Frag();
@@ -196,10 +196,10 @@ public class AgreementFrag extends BaseFragment implements
             startFragment(realNameFrag);
         }
         if (comeFrom == 5) {
-            RegistFrag newerRegisterFrag = new RegistFrag();
-            newerRegisterFrag.handler.sendEmptyMessage(4);
+            RegistFrag registFrag = new RegistFrag();
+            registFrag.handler.sendEmptyMessage(4);
             sdk.info.setComeFrom(4);
-            startFragment(newerRegisterFrag);
+            startFragment(registFrag);
         }
     }
 
