@@ -433,8 +433,8 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
         DialogUtil.DialogCallBack positiveCb = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {
-                PhoneLoginFrag qStartFrag = new PhoneLoginFrag();
-                startFragment(qStartFrag);
+                PhoneLoginFrag phoneLoginFrag = new PhoneLoginFrag();
+                startFragment(phoneLoginFrag);
             }
         };
         DialogUtil.DialogCallBack negtiveCb = new DialogUtil.DialogCallBack() {
