@@ -437,14 +437,14 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
                 startFragment(phoneLoginFrag);
             }
         };
-        DialogUtil.DialogCallBack negtiveCb = new DialogUtil.DialogCallBack() {
+        DialogUtil.DialogCallBack negativeCb = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {
                 sdk.State_Back = "Yes";
             }
         };
         callbacks[0] = positiveCb;
-        callbacks[1] = negtiveCb;
+        callbacks[1] = negativeCb;
         return callbacks;
     }
 }

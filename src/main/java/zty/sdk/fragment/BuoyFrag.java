@@ -460,13 +460,13 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Buoy
                 }
             }
         };
-        DialogUtil.DialogCallBack negtiveCb = new DialogUtil.DialogCallBack() {
+        DialogUtil.DialogCallBack negativeCb = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {
 
             }
         };
-        callbacks = new DialogUtil.DialogCallBack[]{positiveCb, negtiveCb};
+        callbacks = new DialogUtil.DialogCallBack[]{positiveCb, negativeCb};
         return callbacks;
     }
 
