@@ -34,7 +34,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
     private String phnum;//解绑或绑定手机号
 
     private TextView unbindText;//提示文字
-    private TextView textView2;
+    private TextView titleText;
 
     private LinearLayout bind_phnum_layout;
 
@@ -102,7 +102,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
         getCode = (Button) findViewById(Helper.getResId(activity, "bind_getcode_bt"));
         submit = (Button) findViewById(Helper.getResId(activity, "bind_submit_bt"));
         pnumEt = (EditText) findViewById(Helper.getResId(activity, "bind_phnum_et"));
-        textView2 = (TextView) findViewById(Helper.getResId(activity, "textView1"));
+        titleText = (TextView) findViewById(Helper.getResId(activity, "textView1"));
 
         pnumEt = (EditText) findViewById(Helper.getResId(activity, "bind_phnum_et"));
         codeEt = (EditText) findViewById(Helper.getResId(activity, "bind_code_et"));
