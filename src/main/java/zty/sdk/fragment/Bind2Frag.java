@@ -349,7 +349,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
         doneGetCode = false;
         time = 0;
         enableGetCodeBt();
-        excuteOrder(next);
+        executeOrder(next);
         handler.removeMessages(ORDER_CountTime);
     }
 
@@ -385,7 +385,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
                 Helper.getResStr(activity, "bind_getcode_bt_str")));
     }
 
-    public void excuteOrder(int next) {
+    public void executeOrder(int next) {
         if (next == _LOGIN) {
             if (style == Style.BIND_AND_GOBACK) {
                 popBackStack();

@@ -282,11 +282,11 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 		doneGetCode = false;
 		time = 0;
 		enableGetCodeBt();
-		excuteOrder(num);
+		executeOrder(num);
 		handler.removeMessages(ORDER_CountTime);
 	}
 
-	public void excuteOrder(int upgrade) {
+	public void executeOrder(int upgrade) {
 
 		if (upgrade == Jump) {
 			if (sdk.account.getIsauto() == 1) {
