@@ -278,17 +278,17 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 		}, activity);
 	}
 
-	public void sendOrderNext(int num) {
+	public void sendOrderNext(int next) {
 		doneGetCode = false;
 		time = 0;
 		enableGetCodeBt();
-		executeOrder(num);
+		executeOrder(next);
 		handler.removeMessages(ORDER_CountTime);
 	}
 
-	public void executeOrder(int upgrade) {
+	public void executeOrder(int next) {
 
-		if (upgrade == Jump) {
+		if (next == Jump) {
 			if (sdk.account.getIsauto() == 1) {
 				Type();
 			}
