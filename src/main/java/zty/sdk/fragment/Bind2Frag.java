@@ -390,7 +390,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
             if (style == Style.BIND_AND_GOBACK) {
                 popBackStack();
             } else {
-                Type();
+                loginWithAccount();
             }
         } else if (next == _BACK) {
             DialogUtil.DialogCallBack callback = new DialogUtil.DialogCallBack() {
@@ -413,7 +413,7 @@ public class Bind2Frag extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void Type() {
+    private void loginWithAccount() {
         LoginUitlFrag loginUitlFrag = new LoginUitlFrag();
         sdk.info.setType(1);
         sdk.info.setUsnStr(GameSDK.account.getUsn());

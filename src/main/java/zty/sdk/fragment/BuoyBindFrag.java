@@ -222,7 +222,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 			}
 		} else if (id == Helper.getResId(activity, "txt_tg")) {
 
-			Type();
+			openUpgrade();
 		} else if (id == Helper.getResId(activity, "lin_smrz") || id == Helper.getResId(activity, "img_smrz")
 				|| (id == Helper.getResId(activity, "txt_smrz"))) {
 
@@ -250,7 +250,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 
 	}
 
-	private void Type() {
+	private void openUpgrade() {
 		handler.removeMessages(ORDER_CountTime);
 		/** 游客升级 */
 		BuoyUpgradeFrag frag = new BuoyUpgradeFrag();
@@ -290,7 +290,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 
 		if (next == Jump) {
 			if (sdk.account.getIsauto() == 1) {
-				Type();
+				openUpgrade();
 			}
 
 			if (sdk.account.getIsauto() == 0) {
