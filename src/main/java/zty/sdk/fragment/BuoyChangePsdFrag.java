@@ -520,11 +520,11 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 	}
 
 	private void doChangePsd(IdentifyCode2 icCode, String oldPsd,
-			final String newPsdConfirm, String codeNum) {
-		// newPsdConfirm here holds the new password. Validation has already ensured it equals the
+			final String newPsd, String codeNum) {
+		// newPsd is the new password. Validation has already ensured it equals the
 		// confirmation field.
 		sdk.changePassword(icCode, sdk.account.getUsn(),
-				oldPsd, newPsdConfirm, codeNum, new ChangePsdListener() {
+				oldPsd, newPsd, codeNum, new ChangePsdListener() {
 
 					@Override
 					public void onFailure(int errCode, String responseData) {
@@ -545,7 +545,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 										Helper.getResStr(activity, "changepsd_psd_suc_str")));
 						// The locally held password is updated only after the server reports
 						// success.
-						sdk.onPsdChange(newPsdConfirm);
+						sdk.onPsdChange(newPsd);
 						BuoyFrag buoyFrag = new BuoyFrag();
 						startFragment(buoyFrag);
 
