@@ -324,7 +324,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 			String oldPsd = et_oldpsd.getText().toString().trim();
 			String newPsd = et_newpsd.getText().toString().trim();
 			String newPsdConfirm = et_newpsd1.getText().toString().trim();
-			String CodeNum = et_code.getText().toString().trim();
+			String codeNum = et_code.getText().toString().trim();
 
 			// Checks run in a fixed order and stop at the first failure with one toast. Lengths
 			// are measured after trimming, so "  12345 " counts as 5 characters and is rejected as
@@ -350,14 +350,14 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 			} else if (!newPsd.equals(newPsdConfirm)) {
 				sdk.makeToast(getResources().getString(
 						Helper.getResStr(activity, "changepsd_psd_et_str3")));
-			} else if (StringUtil.isEmpty(CodeNum)) {
+			} else if (StringUtil.isEmpty(codeNum)) {
 				sdk.makeToast(getResources().getString(
 						Helper.getResStr(activity, "changepsd_psd_et_str5")));
 			} else {
 				// Every field may be valid, yet submit is still refused until a code request has
 				// succeeded.
 				if (doneGetCode) {
-					doChangePsd(icode, oldPsd, newPsd, CodeNum);
+					doChangePsd(icode, oldPsd, newPsd, codeNum);
 				} else {
 					sdk.makeToast(getResources().getString(
 							Helper.getResStr(activity, "bind_commit_error_str")));
