@@ -94,7 +94,7 @@ public class BuoyMZPayFrag extends BaseFragment implements View.OnClickListener,
 		webView.getSettings().setJavaScriptEnabled(true);//支持js
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
-			public void onProgressChanged(WebView webView, int i) {
+			public void onProgressChanged(WebView view, int newProgress) {
 			}
 		});
 
