@@ -206,11 +206,11 @@ public class BuoyGongLueFrag extends BaseFragment implements View.OnClickListene
 
     private class Contact {
         @JavascriptInterface
-        public void shareToWechat(String str) {
+        public void shareToWechat(String link) {
             //获取剪贴板管理器：
             ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // 创建普通字符型ClipData
-            ClipData mClipData = ClipData.newPlainText("OcrText", str);
+            ClipData mClipData = ClipData.newPlainText("OcrText", link);
             // 将ClipData内容放到系统剪贴板里。
             clipboardManager.setPrimaryClip(mClipData);
             sdk.makeToast("链接已经复制");
@@ -223,11 +223,11 @@ public class BuoyGongLueFrag extends BaseFragment implements View.OnClickListene
         }
 
         @JavascriptInterface
-        public void shareToQQ(String str) {
+        public void shareToQQ(String link) {
             //获取剪贴板管理器：
             ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // 创建普通字符型ClipData
-            ClipData mClipData = ClipData.newPlainText("OcrText", str);
+            ClipData mClipData = ClipData.newPlainText("OcrText", link);
             // 将ClipData内容放到系统剪贴板里。
             clipboardManager.setPrimaryClip(mClipData);
             sdk.makeToast("链接已经复制");
