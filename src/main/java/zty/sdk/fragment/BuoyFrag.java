@@ -426,7 +426,6 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Buoy
     }
 
     private DialogUtil.DialogCallBack[] getCallBacks(final int num) {
-        DialogUtil.DialogCallBack[] callbacks = new DialogUtil.DialogCallBack[2];
         DialogUtil.DialogCallBack positiveCb = new DialogUtil.DialogCallBack() {
             @Override
             public void callBack() {
@@ -466,8 +465,7 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Buoy
 
             }
         };
-        callbacks = new DialogUtil.DialogCallBack[]{positiveCb, negativeCb};
-        return callbacks;
+        return new DialogUtil.DialogCallBack[]{positiveCb, negativeCb};
     }
 
     @Override

@@ -54,8 +54,7 @@ public class H5GameFrag  extends BaseFragment implements LoginActivity.LKeyListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         tipsShowedTimes = LocalStorage.getInstance(getContext()).getLong(tipsShowedTimesKey);
         GameSDK.h5GamefloatManager.pauseCD();
-        View view = inflater.inflate(Helper.getLayoutId(activity,"f_h5game"),container,false);
-        return view;
+        return inflater.inflate(Helper.getLayoutId(activity,"f_h5game"),container,false);
     }
 
     @Override
@@ -252,8 +251,7 @@ public class H5GameFrag  extends BaseFragment implements LoginActivity.LKeyListe
     private class Contact {
         @JavascriptInterface
         public String getUsername(){
-            String username = sdk.account.getUsn();
-            return  username;
+            return  sdk.account.getUsn();
         }
         @JavascriptInterface
         public String getPassword(){

@@ -70,7 +70,6 @@ public class HelpFrag extends BaseFragment implements LoginActivity.LKeyListener
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(Helper.getLayoutId(activity,"f_help"),container,false);
-		return v;
+		return inflater.inflate(Helper.getLayoutId(activity,"f_help"),container,false);
 	}
 }

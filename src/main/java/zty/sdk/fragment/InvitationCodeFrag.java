@@ -73,7 +73,6 @@ public class InvitationCodeFrag extends BaseFragment implements LoginActivity.LK
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(Helper.getLayoutId(activity,"f_invitation_code"),container,false);
-		return v;
+		return inflater.inflate(Helper.getLayoutId(activity,"f_invitation_code"),container,false);
 	}
 }
