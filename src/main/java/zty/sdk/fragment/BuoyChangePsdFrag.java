@@ -97,14 +97,12 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 	private void showVip() {
 		// 显示vip等级
 		if (sdk.account.getIsauto() == 0) {
-			String vip_level = sdk.account.getVip_level();
-			ShowVipUtil.zsvip_level(vip_level, activity, img_vip);
+			ShowVipUtil.zsvip_level(sdk.account.getVip_level(), activity, img_vip);
 
 		}
 
 		if (sdk.account.getIsauto() == 1) {
-			String vip_level = sdk.account.getVip_level();
-			ShowVipUtil.fzsvip_levle(vip_level, activity, img_vip);
+			ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
 		}
 	}
 
