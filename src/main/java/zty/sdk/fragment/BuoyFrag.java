@@ -139,7 +139,7 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Buoy
             }
             String url = zty.sdk.game.Constants.SERVER_URL + "/sdk/param/SdkBuoy/userCenter.html?username="+GameSDK.urlEncode(usnStr)+"&userid="+sdk.account.getUserid()+"&useracount="+sdk.mzbalance+"&gameid="+sdk.gameId+"&islogo="+sdk.is_logo;
 
-            Log.d("TAG", "+++++++++++++++++++++++++++userCenter++++++++++++++++++++++++++++++" + url.toString());
+            Log.d("TAG", "+++++++++++++++++++++++++++userCenter++++++++++++++++++++++++++++++" + url);
             webView1.loadUrl(url);
 
             webView1.getSettings().setJavaScriptEnabled(true); // 支持JS
