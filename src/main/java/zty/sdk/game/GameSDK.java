@@ -428,7 +428,7 @@ public class GameSDK {
     /**
      * 上报角色信息（进入游戏）
      */
-    public static void afdf2Self(String serverId, String serverName, String roleName, int roleLevel) {
+    public static void reportRoleInfo(String serverId, String serverName, String roleName, int roleLevel) {
         GameSDK sdk = instance;
         if (sdk == null || account == null) {
             return;

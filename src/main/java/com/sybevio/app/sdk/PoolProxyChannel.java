@@ -281,7 +281,7 @@ public class PoolProxyChannel extends PoolProxy
 			int role_level = Integer.parseInt(poolRoleInfo.getRoleLevel());
 			String server_name = poolRoleInfo.getServerName();
 			String game_role_name = poolRoleInfo.getRoleName();
-			GameSDK.afdf2Self(server_id, server_name, game_role_name, role_level);
+			GameSDK.reportRoleInfo(server_id, server_name, game_role_name, role_level);
 		}
 	}
 
