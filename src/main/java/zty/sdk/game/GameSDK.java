@@ -460,7 +460,7 @@ public class GameSDK {
     /**
      * 退出游戏对话框：确定 onExit，取消 onExitQuit，两者都收到 obj
      */
-    public static void afdfOut(Activity activity, final ExitListener exitListener,
+    public static void showExitDialog(Activity activity, final ExitListener exitListener,
                                final ExitQuitListener exitQuitListener, final Object obj) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提示");

@@ -345,7 +345,7 @@ public class PoolProxyChannel extends PoolProxy
 	public void showExitDialog(Activity mActivity)
 	{
 		// The result code is 1 when the player confirms exit and -1 when the player cancels.
-		GameSDK.afdfOut(mActivity, new ExitListener()
+		GameSDK.showExitDialog(mActivity, new ExitListener()
 		{
 			
 			@Override
