@@ -230,7 +230,7 @@ public class FloatManager {
         if (secondFloatView != null)
             windowManager.removeView(secondFloatView);
         secondFloatView = null;
-        sdk.goToseleMZB(context, intent);
+        sdk.openUserCentre(context, intent);
     }
 
     /**

@@ -230,7 +230,7 @@ public class H5GameFloatManager {
     private void initView() {
         dismissPopupWindow();
         floatView.startTimerCount();
-        sdk.goToseleMZB(context, intent);
+        sdk.openUserCentre(context, intent);
     }
 
     public HttpCallback<H5gameConsume> h5gameConsumeCb;

@@ -1015,7 +1015,7 @@ public class GameSDK {
     /**
      * 点击悬浮按钮：同步账号信息（绑定、VIP、余额），再经实名查询打开用户中心 intent
      */
-    public void goToseleMZB(final Activity activity, final Intent intent) {
+    public void openUserCentre(final Activity activity, final Intent intent) {
         if (!isLogined || account == null) {
             makeToast("请先登录");
             return;
