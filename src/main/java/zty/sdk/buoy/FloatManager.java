@@ -236,7 +236,7 @@ public class FloatManager {
     /**
      * Removes the second view if it is shown, and always clears the reference.
      */
-    public static void getImageLeft(boolean Right, Context activity) {
+    public static void removeSecondView(boolean right, Context activity) {
         if (secondFloatView != null) {
             windowManager.removeView(secondFloatView);
         }

@@ -330,8 +330,8 @@ public class FloatView extends ImageView implements SensorEventListener {
                     startTimerCount();
                 }
 
-                // 判断位置
-                FloatManager.getImageLeft(isRight, context);
+                // 移除盖在悬浮球上的第二个视图
+                FloatManager.removeSecondView(isRight, context);
 
                 // 清空值
                 mTouchX = mTouchY = 0;
