@@ -118,7 +118,7 @@ public class FloatManager {
     private NoDuplicateClickListener floatViewClick = new NoDuplicateClickListener() {
 
         @Override
-        public void onNoDulicateClick(View v) {
+        public void onNoDuplicateClick(View v) {
             isHide = floatView.isHide();
             isRight = mPreferenceManager.isDisplayRight();
             // A hidden button waits 100 ms before the popup opens. A visible one waits 20 ms.
@@ -142,7 +142,7 @@ public class FloatManager {
                     secondFloatView = new SecondFloatView(context, windowParams, windowManager);
                     secondFloatView.setOnClickListener(new NoDuplicateClickListener() {
                         @Override
-                        public void onNoDulicateClick(View v) {
+                        public void onNoDuplicateClick(View v) {
                             dismissPopupWindow();
                             // The second view is removed, and the button's timer restarted, 200 ms
                             // after the popup is dismissed.

@@ -187,7 +187,7 @@ public class H5GameFloatManager {
 
     private NoDuplicateClickListener floatViewClick = new NoDuplicateClickListener() {
         @Override
-        public void onNoDulicateClick(View v) {
+        public void onNoDuplicateClick(View v) {
             // With no plays left, a tap only shows the exhaustion message.
             if (playableTimes <= 0) {
                 Toast.makeText(context, sdk.h5ExhaustMsg, Toast.LENGTH_LONG).show();
