@@ -95,7 +95,7 @@ public class PaymentActivity extends FragmentActivity implements PayChoicesFrag.
     /**
      * 手机是否安装了微信
      */
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
         if (packageInfos != null) {

@@ -109,7 +109,7 @@ public class BuoyMZPayFrag extends BaseFragment implements View.OnClickListener,
 					 return false;
 
 				 }else if (!url.startsWith("http:") && !url.startsWith("https:")) {
-					 if (PaymentActivity.isWeixinAvilible(activity)) {
+					 if (PaymentActivity.isWeixinAvailable(activity)) {
 						 openOutside(url);
 						 return true;
 					 } else {

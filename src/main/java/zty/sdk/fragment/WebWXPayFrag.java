@@ -211,7 +211,7 @@ public class WebWXPayFrag extends BaseFragment implements LoginActivity.LKeyList
                 if (url.contains("weixin://wap/pay?")) {
                     if (payway.equals("wxofficialpay")) {
                         Util_G.debug(url);
-                        if (PaymentActivity.isWeixinAvilible(activity)) {
+                        if (PaymentActivity.isWeixinAvailable(activity)) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(url);
@@ -224,7 +224,7 @@ public class WebWXPayFrag extends BaseFragment implements LoginActivity.LKeyList
                         }
                     } else {
                         Util_G.debug(url);
-                        if (PaymentActivity.isWeixinAvilible(activity)) {
+                        if (PaymentActivity.isWeixinAvailable(activity)) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(url);
