@@ -96,7 +96,7 @@ public class NativeAccountDao extends SQLiteOpenHelper {
     }
 
     /** 更新升级后的账号名 */
-    public void updateupdataName(String usn, String updateName) {
+    public void updateUpdateName(String usn, String updateName) {
         update(usn, COL_UPDATE_USERNAME, updateName);
     }
 

@@ -42,7 +42,7 @@ public class UserFloatListener implements SimpleListener {
                     dao.upUserPnum(GameSDK.account.getUsn(), info.getBindPhone());
                 }
                 if (!StringUtil.isEmpty(info.getUpdateName())) {
-                    dao.updateupdataName(GameSDK.account.getUsn(), info.getUpdateName());
+                    dao.updateUpdateName(GameSDK.account.getUsn(), info.getUpdateName());
                 }
                 // Every update is keyed by GameSDK.account's username, so that account must
                 // already be set.
