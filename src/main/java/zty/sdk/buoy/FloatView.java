@@ -84,7 +84,7 @@ public class FloatView extends ImageView implements SensorEventListener {
 
     private TextView hideAreaTextView;
     private WindowManager.LayoutParams hideAreaWindowParams;
-    private final int[] m = new int[2];
+    private final int[] hideAreaLocation = new int[2];
 
     public FloatView(Context context, WindowManager.LayoutParams params, WindowManager windowManager) {
         super(context);
@@ -230,10 +230,10 @@ public class FloatView extends ImageView implements SensorEventListener {
 
                     hideAreaWindowParams.alpha = 1;
                     windowManager.updateViewLayout(hideAreaTextView, hideAreaWindowParams);
-                    // m[1] receives the strip's top edge on screen. A raw Y beyond it means the
-                    // finger is over the hide area.
-                    hideAreaTextView.getLocationOnScreen(m);
-                    if (event.getRawY() > m[1]) {
+                    // hideAreaLocation[1] receives the strip's top edge on screen. A raw Y beyond it
+                    // means the finger is over the hide area.
+                    hideAreaTextView.getLocationOnScreen(hideAreaLocation);
+                    if (event.getRawY() > hideAreaLocation[1]) {
                         hideAreaTextView.setText("松手即可隐藏");
                     } else {
                         hideAreaTextView.setText("拖动到此处隐藏");
@@ -264,11 +264,11 @@ public class FloatView extends ImageView implements SensorEventListener {
             case MotionEvent.ACTION_UP: {
                 hideAreaWindowParams.alpha = 0;
                 windowManager.updateViewLayout(hideAreaTextView, hideAreaWindowParams);
-                hideAreaTextView.getLocationOnScreen(m);
+                hideAreaTextView.getLocationOnScreen(hideAreaLocation);
                 // Dropped on the strip: the ball is hidden at once and y is set to half the screen
                 // height, so the saved spot is mid-height. Until the tips fragment stores its key,
                 // a confirmation screen opens and its Boolean result sets visibility.
-                if (event.getRawY() > m[1]) {
+                if (event.getRawY() > hideAreaLocation[1]) {
                     if (!LocalStorage.getInstance(getContext()).hasKey(HideFloatTipsFrag.NO_HIDE_FLOAT_TIPS)) {
                         HideFloatTipsFrag frag = new HideFloatTipsFrag();
                         frag.callback = new CallbackListener() {
