@@ -543,8 +543,8 @@ public class FloatView extends ImageView implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         // values[2] is the z component, about -9.8 when the screen faces the ground. At -8 or
         // lower, a hidden ball is shown again.
-        float x = event.values[2];
-        if (x <= -8)
+        float z = event.values[2];
+        if (z <= -8)
             setVisibility(VISIBLE);
     }
     public boolean isHide() {
