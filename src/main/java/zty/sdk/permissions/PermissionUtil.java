@@ -241,9 +241,9 @@ public class PermissionUtil {
 		String[] permissionsArray = getPermissionArrayInManifest(context);
 
 
-		String[] uselessArray = new String[1];
+		String[] dangerousArray = new String[1];
 
-		uselessArray[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
+		dangerousArray[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
 		int length = permissionsArray.length;
 
 		// An empty array is returned unchanged.
@@ -251,13 +251,13 @@ public class PermissionUtil {
 			// 用于新增需要申请权限的集合
 			List<String> needPermissionArrayList = new ArrayList<>(Arrays.asList(permissionsArray));
 			// 把所有需要的权限放到集合中
-			List<String> uselessArrayList = new ArrayList<>(Arrays.asList(uselessArray));
-			// Every entry not in uselessArray is removed, so only WRITE_EXTERNAL_STORAGE is kept,
+			List<String> dangerousArrayList = new ArrayList<>(Arrays.asList(dangerousArray));
+			// Every entry not in dangerousArray is removed, so only WRITE_EXTERNAL_STORAGE is kept,
 			// and only if declared. INTERNET plus WRITE_EXTERNAL_STORAGE gives just
 			// WRITE_EXTERNAL_STORAGE.
 			for (int i = 0; i < length; i++) {
 
-				if (!uselessArrayList.contains(permissionsArray[i])) {
+				if (!dangerousArrayList.contains(permissionsArray[i])) {
 					needPermissionArrayList.remove(permissionsArray[i]);
 				}
 			}
