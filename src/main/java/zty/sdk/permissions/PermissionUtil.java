@@ -120,7 +120,7 @@ public class PermissionUtil {
 		// 移除已经授予的权限
 		for(String permission : permissions){
 			// 0 is PackageManager.PERMISSION_GRANTED.
-			if(ActivityCompat.checkSelfPermission(activity, permission)==0){
+			if(ActivityCompat.checkSelfPermission(activity, permission)==PackageManager.PERMISSION_GRANTED){
 				permissionsArrayList.remove(permission);
 			}
 		}
