@@ -1,6 +1,5 @@
 package zty.sdk.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -53,7 +52,7 @@ public class PaymentActivity extends FragmentActivity implements PayChoicesFrag.
             Fragment frag;
             if (sdk.banHao) {
                 PayManagerFrag_BanHao banHaoFrag = new PayManagerFrag_BanHao();
-                banHaoFrag.gameActivity = (Activity) GameSDK.context;
+                banHaoFrag.gameActivity = GameSDK.context;
                 banHaoFrag.authStateListener = sdk.payStateListener;
                 frag = banHaoFrag;
             } else {

@@ -361,7 +361,7 @@ public class FloatView extends ImageView implements SensorEventListener {
         // frame moves distance/count. The first frame is posted after FREQUENCY (16 ms).
         if (isUp) {
             canClick = false;
-            distance = xStart - (float) x;
+            distance = xStart - x;
             slideStep = 0;
             windowManagerParams.y = (int) (y - mTouchY);
             handler.postDelayed(new Runnable() {
