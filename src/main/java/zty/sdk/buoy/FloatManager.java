@@ -40,8 +40,6 @@ public class FloatManager {
     private static Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
 
-            int what = msg.what;
-
         }
     };
 

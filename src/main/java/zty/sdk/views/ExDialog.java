@@ -36,8 +36,7 @@ public class ExDialog extends Dialog {
 	
 	private float getDensity(Context context){
 		 DisplayMetrics dm= context.getResources().getDisplayMetrics();
-		 float density = dm.density; 
-		 return density;
+		 return dm.density;
 	}
 	
 	
