@@ -40,8 +40,6 @@ public class FloatManager {
     private static Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
 
-            int what = msg.what;
-
         }
     };
 
@@ -118,7 +116,7 @@ public class FloatManager {
     private NoDuplicateClickListener floatViewClick = new NoDuplicateClickListener() {
 
         @Override
-        public void onNoDulicateClick(View v) {
+        public void onNoDuplicateClick(View v) {
             isHide = floatView.isHide();
             isRight = mPreferenceManager.isDisplayRight();
             // A hidden button waits 100 ms before the popup opens. A visible one waits 20 ms.
@@ -142,7 +140,7 @@ public class FloatManager {
                     secondFloatView = new SecondFloatView(context, windowParams, windowManager);
                     secondFloatView.setOnClickListener(new NoDuplicateClickListener() {
                         @Override
-                        public void onNoDulicateClick(View v) {
+                        public void onNoDuplicateClick(View v) {
                             dismissPopupWindow();
                             // The second view is removed, and the button's timer restarted, 200 ms
                             // after the popup is dismissed.
@@ -230,13 +228,13 @@ public class FloatManager {
         if (secondFloatView != null)
             windowManager.removeView(secondFloatView);
         secondFloatView = null;
-        sdk.goToseleMZB(context, intent);
+        sdk.openUserCentre(context, intent);
     }
 
     /**
      * Removes the second view if it is shown, and always clears the reference.
      */
-    public static void getImageLeft(boolean Right, Context activity) {
+    public static void removeSecondView(boolean right, Context activity) {
         if (secondFloatView != null) {
             windowManager.removeView(secondFloatView);
         }

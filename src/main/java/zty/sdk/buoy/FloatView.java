@@ -84,7 +84,7 @@ public class FloatView extends ImageView implements SensorEventListener {
 
     private TextView hideAreaTextView;
     private WindowManager.LayoutParams hideAreaWindowParams;
-    private final int[] m = new int[2];
+    private final int[] hideAreaLocation = new int[2];
 
     public FloatView(Context context, WindowManager.LayoutParams params, WindowManager windowManager) {
         super(context);
@@ -230,10 +230,10 @@ public class FloatView extends ImageView implements SensorEventListener {
 
                     hideAreaWindowParams.alpha = 1;
                     windowManager.updateViewLayout(hideAreaTextView, hideAreaWindowParams);
-                    // m[1] receives the strip's top edge on screen. A raw Y beyond it means the
-                    // finger is over the hide area.
-                    hideAreaTextView.getLocationOnScreen(m);
-                    if (event.getRawY() > m[1]) {
+                    // hideAreaLocation[1] receives the strip's top edge on screen. A raw Y beyond it
+                    // means the finger is over the hide area.
+                    hideAreaTextView.getLocationOnScreen(hideAreaLocation);
+                    if (event.getRawY() > hideAreaLocation[1]) {
                         hideAreaTextView.setText("松手即可隐藏");
                     } else {
                         hideAreaTextView.setText("拖动到此处隐藏");
@@ -264,11 +264,11 @@ public class FloatView extends ImageView implements SensorEventListener {
             case MotionEvent.ACTION_UP: {
                 hideAreaWindowParams.alpha = 0;
                 windowManager.updateViewLayout(hideAreaTextView, hideAreaWindowParams);
-                hideAreaTextView.getLocationOnScreen(m);
+                hideAreaTextView.getLocationOnScreen(hideAreaLocation);
                 // Dropped on the strip: the ball is hidden at once and y is set to half the screen
                 // height, so the saved spot is mid-height. Until the tips fragment stores its key,
                 // a confirmation screen opens and its Boolean result sets visibility.
-                if (event.getRawY() > m[1]) {
+                if (event.getRawY() > hideAreaLocation[1]) {
                     if (!LocalStorage.getInstance(getContext()).hasKey(HideFloatTipsFrag.NO_HIDE_FLOAT_TIPS)) {
                         HideFloatTipsFrag frag = new HideFloatTipsFrag();
                         frag.callback = new CallbackListener() {
@@ -330,8 +330,8 @@ public class FloatView extends ImageView implements SensorEventListener {
                     startTimerCount();
                 }
 
-                // 判断位置
-                FloatManager.getImageLeft(isRight, context);
+                // 移除盖在悬浮球上的第二个视图
+                FloatManager.removeSecondView(isRight, context);
 
                 // 清空值
                 mTouchX = mTouchY = 0;
@@ -361,7 +361,7 @@ public class FloatView extends ImageView implements SensorEventListener {
         // frame moves distance/count. The first frame is posted after FREQUENCY (16 ms).
         if (isUp) {
             canClick = false;
-            distance = xStart - (float) x;
+            distance = xStart - x;
             slideStep = 0;
             windowManagerParams.y = (int) (y - mTouchY);
             handler.postDelayed(new Runnable() {
@@ -543,8 +543,8 @@ public class FloatView extends ImageView implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         // values[2] is the z component, about -9.8 when the screen faces the ground. At -8 or
         // lower, a hidden ball is shown again.
-        float x = event.values[2];
-        if (x <= -8)
+        float z = event.values[2];
+        if (z <= -8)
             setVisibility(VISIBLE);
     }
     public boolean isHide() {

@@ -428,7 +428,7 @@ public class GameSDK {
     /**
      * 上报角色信息（进入游戏）
      */
-    public static void afdf2Self(String serverId, String serverName, String roleName, int roleLevel) {
+    public static void reportRoleInfo(String serverId, String serverName, String roleName, int roleLevel) {
         GameSDK sdk = instance;
         if (sdk == null || account == null) {
             return;
@@ -460,7 +460,7 @@ public class GameSDK {
     /**
      * 退出游戏对话框：确定 onExit，取消 onExitQuit，两者都收到 obj
      */
-    public static void afdfOut(Activity activity, final ExitListener exitListener,
+    public static void showExitDialog(Activity activity, final ExitListener exitListener,
                                final ExitQuitListener exitQuitListener, final Object obj) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提示");
@@ -1015,7 +1015,7 @@ public class GameSDK {
     /**
      * 点击悬浮按钮：同步账号信息（绑定、VIP、余额），再经实名查询打开用户中心 intent
      */
-    public void goToseleMZB(final Activity activity, final Intent intent) {
+    public void openUserCentre(final Activity activity, final Intent intent) {
         if (!isLogined || account == null) {
             makeToast("请先登录");
             return;

@@ -281,7 +281,7 @@ public class PoolProxyChannel extends PoolProxy
 			int role_level = Integer.parseInt(poolRoleInfo.getRoleLevel());
 			String server_name = poolRoleInfo.getServerName();
 			String game_role_name = poolRoleInfo.getRoleName();
-			GameSDK.afdf2Self(server_id, server_name, game_role_name, role_level);
+			GameSDK.reportRoleInfo(server_id, server_name, game_role_name, role_level);
 		}
 	}
 
@@ -345,7 +345,7 @@ public class PoolProxyChannel extends PoolProxy
 	public void showExitDialog(Activity mActivity)
 	{
 		// The result code is 1 when the player confirms exit and -1 when the player cancels.
-		GameSDK.afdfOut(mActivity, new ExitListener()
+		GameSDK.showExitDialog(mActivity, new ExitListener()
 		{
 			
 			@Override
