@@ -119,7 +119,6 @@ public class PermissionUtil {
 		List<String> permissionsArrayList = new ArrayList<>(Arrays.asList(permissions));
 		// 移除已经授予的权限
 		for(String permission : permissions){
-			// 0 is PackageManager.PERMISSION_GRANTED.
 			if(ActivityCompat.checkSelfPermission(activity, permission)==PackageManager.PERMISSION_GRANTED){
 				permissionsArrayList.remove(permission);
 			}
