@@ -68,7 +68,7 @@ public class HttpsHandler extends Handler {
 	 * Static, so every instance shares it. It holds the cashUrl of the latest response that had
 	 * one, and keeps the old value when a response lacks it.
 	 */
-	private static String ulrs = null;
+	private static String cashUrl = null;
 	public static final int REQUEST_DEFAULT = 0;
 	public static final int REQUEST_GET_MSG = REQUEST_DEFAULT + 1;
 	public static final int REQUEST_REGISTER = REQUEST_DEFAULT + 2;
@@ -447,7 +447,7 @@ public class HttpsHandler extends Handler {
 	}
 
 	public static String getUrls() {
-		return ulrs;
+		return cashUrl;
 	}
 
 	private class MyHostnameVerifier implements HostnameVerifier {
@@ -625,8 +625,8 @@ public class HttpsHandler extends Handler {
 				JSONObject yd_json = new JSONObject(data);
 				//封装cashUrl
 				 try {
-					 // A missing cashUrl is swallowed here and leaves ulrs as it was.
-					 ulrs=  yd_json.getString("cashUrl").trim();
+					 // A missing cashUrl is swallowed here and leaves the field cashUrl as it was.
+					 cashUrl=  yd_json.getString("cashUrl").trim();
 				 } catch (Exception e) {
 				}
 				
