@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class HttpsHandler extends Handler {
 	
 	public static final String TAG = HttpsHandler.class.getSimpleName();
-	private ProgressDialog loadingDialogd;
+	private ProgressDialog loadingDialog;
 	
 	/**
 	 * Static, so every instance shares it. It holds the cashUrl of the latest response that had
@@ -187,7 +187,7 @@ public class HttpsHandler extends Handler {
 
 	/**
 	 * Builds and shows an AlertDialog on ctx, so it must run on the UI thread with a context that
-	 * can show dialogs. Both buttons dismiss loadingDialogd and clear it.
+	 * can show dialogs. Both buttons dismiss loadingDialog and clear it.
 	 */
 	private boolean checkNet() {
 		boolean flag = false;
@@ -206,9 +206,9 @@ public class HttpsHandler extends Handler {
 							Intent intent = new Intent(
 									Settings.ACTION_SETTINGS);
 							ctx.startActivity(intent);
-							if (loadingDialogd != null) {
-								loadingDialogd.dismiss();
-								loadingDialogd = null;
+							if (loadingDialog != null) {
+								loadingDialog.dismiss();
+								loadingDialog = null;
 							}
 						}
 					});
@@ -219,9 +219,9 @@ public class HttpsHandler extends Handler {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							if (loadingDialogd != null) {
-								loadingDialogd.dismiss();
-								loadingDialogd = null;
+							if (loadingDialog != null) {
+								loadingDialog.dismiss();
+								loadingDialog = null;
 							}
 						}
 					});
@@ -282,7 +282,7 @@ public class HttpsHandler extends Handler {
 	public void getHttpsResponse(Context ctx, String Url, String Params, Boolean isDialog, ProgressDialog loadingDialog) {
 
 		this.ctx = ctx;
-		this.loadingDialogd=  loadingDialog;
+		this.loadingDialog=  loadingDialog;
 		if(!checkNet()){
 			
 			return;
