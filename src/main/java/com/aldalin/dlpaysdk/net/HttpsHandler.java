@@ -318,7 +318,7 @@ public class HttpsHandler extends Handler {
 
 		private String url = null;
 		private int arg1 = 0;
-		private String arg2 = null;
+		private String params = null;
 		private File file1 = null;
 		private File file2 = null;
 		private File file3 = null;
@@ -331,7 +331,7 @@ public class HttpsHandler extends Handler {
 
 			this.url = Url;
 
-			this.arg2 = Params;
+			this.params = Params;
 
 			this.file1 = file1;
 
@@ -376,7 +376,7 @@ public class HttpsHandler extends Handler {
 				post.setHeader("Cookie", getLocalCookies().split(";")[0]);
 				// The params as a text part and each given file as a part of its own.
 				MultipartEntity form = new MultipartEntity();
-				form.addPart("params", new StringBody(arg2, Charset.forName("utf-8")));
+				form.addPart("params", new StringBody(params, Charset.forName("utf-8")));
 				File[] files = { file1, file2, file3 };
 				for (int i = 0; i < files.length; i++) {
 					if (files[i] != null) {
