@@ -622,11 +622,11 @@ public class HttpsHandler extends Handler {
 				//用公钥解密数据
 				String data=new String(RSAUtil.decryptByPublicKey(Base64Utils.decode(builder.toString()),"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC0dYM3DXkVg9q+WcNjBPWaUwKoeRMrwdE4p4F6fiztv/Ys6F5AxGCbFW5UfbtbQavMp9Rrg3+8mJ5/Lp8sjf471NFe6EvbCcVwJ63Q6fA4xVyCAE7mQdfAlpCk9WKN7Qa/HqwO/OM6JDyOyycnjnNi3f3K2tK/JbWd/SHYOSMEDQIDAQAB"));
 				//封装的json数据
-				JSONObject yd_json = new JSONObject(data);
+				JSONObject replyJson = new JSONObject(data);
 				//封装cashUrl
 				 try {
 					 // A missing cashUrl is swallowed here and leaves the field cashUrl as it was.
-					 cashUrl=  yd_json.getString("cashUrl").trim();
+					 cashUrl=  replyJson.getString("cashUrl").trim();
 				 } catch (Exception e) {
 				}
 				
@@ -634,12 +634,12 @@ public class HttpsHandler extends Handler {
 				// either step skips this.
 				this.setLocalCookies(conn);
 				//判断respCode
-						if (yd_json.getString("respCode").trim().equals("200") || yd_json.getString("respCode").trim().equals("1000")) {
+						if (replyJson.getString("respCode").trim().equals("200") || replyJson.getString("respCode").trim().equals("1000")) {
 							// respCode "1000" goes to RESPONSE_SUCCESSES and "200" to
 							// RESPONSE_SUCCESS. Any other code sends RESPONSE_FAILURE with the
 							// decrypted data. A missing respCode throws and ends as
 							// RESPONSE_ERROR.
-							if (yd_json.getString("respCode").trim().equals("1000")) {
+							if (replyJson.getString("respCode").trim().equals("1000")) {
 								msg = obtainMessage(RESPONSE_SUCCESSES);
 								msg.arg1 = arg1;
 								msg.obj = data;
