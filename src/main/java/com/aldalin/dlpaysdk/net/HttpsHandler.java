@@ -430,11 +430,11 @@ public class HttpsHandler extends Handler {
 	 * All cookies share one key, so each call replaces the last. With several Set-Cookie headers
 	 * only the final one is kept. commit() writes synchronously on the calling thread.
 	 */
-	public void saveCookie(String cookei) {
+	public void saveCookie(String cookie) {
 		cookiePreferences = ctx.getSharedPreferences("http",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = cookiePreferences.edit();
-		editor.putString("cookei", cookei);
+		editor.putString("cookei", cookie);
 		editor.commit();
 	}
 
