@@ -533,10 +533,8 @@ public class HttpsHandler extends Handler {
 
 			URL urlObj = new URL(Url);
 
-			HttpsURLConnection conn = (HttpsURLConnection) urlObj
+			return (HttpsURLConnection) urlObj
 					.openConnection();
-
-			return conn;
 
 		}
 
@@ -584,12 +582,10 @@ public class HttpsHandler extends Handler {
 
 				conn.connect();
 
-				String _request = requeststr;
-
 				DataOutputStream out = new DataOutputStream(conn
 						.getOutputStream());
 				// The body is the UTF-8 bytes of requeststr exactly as passed in.
-				byte[] content = _request.getBytes("utf-8");
+				byte[] content = requeststr.getBytes("utf-8");
 				out.write(content, 0, content.length);
 				out.flush();
 				out.close();
@@ -680,10 +676,8 @@ public class HttpsHandler extends Handler {
 
 			URL urlObj = new URL(Url);
 
-			HttpURLConnection conn = (HttpURLConnection) urlObj
+			return (HttpURLConnection) urlObj
 					.openConnection();
-
-			return conn;
 
 		}
 
