@@ -34,7 +34,7 @@ public class YouAiSDKHelper {
 	private static Boolean isInit = false;
 	private static int switchCallBack;
 	private static int loginCallBack = 0;
-	private static Boolean isSwitchIng = false;
+	private static Boolean isSwitching = false;
 	
 	private static Boolean needCallOnstart = false;
 	/**
@@ -155,7 +155,7 @@ public class YouAiSDKHelper {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// isSwitchIng is cleared only here, and only when a switch callback has
+						// isSwitching is cleared only here, and only when a switch callback has
 						// been registered.
 						if( switchCallBack != 0 ) {
 							HashMap<String, String> map = new HashMap<String, String>();	
@@ -164,7 +164,7 @@ public class YouAiSDKHelper {
 							// the login callbacks; keep the retain ahead of the call.
 							Cocos2dxLuaJavaBridge.retainLuaFunction(switchCallBack);
 							callLuaFunctionWithString(switchCallBack, map, true);
-							isSwitchIng = false;
+							isSwitching = false;
 						}
 					}
 				});
@@ -418,11 +418,11 @@ public class YouAiSDKHelper {
 				 PoolSdkHelper.switchAccount(activity);
 			} else if (PoolSdkHelper.hasLogout()) {
 				//判断有没有登出接口，有登出方法就直接调用切换账号方法结束
-				if( isSwitchIng ) {
+				if( isSwitching ) {
 					return;
 				}
 				
-				isSwitchIng = true;
+				isSwitching = true;
 				PoolSdkHelper.logout(activity);
 				
 			} else if (PoolSdkHelper.hasChannelCenter()) {
