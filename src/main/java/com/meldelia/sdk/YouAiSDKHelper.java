@@ -437,10 +437,10 @@ public class YouAiSDKHelper {
 		}
 	}
 
-	public static void showExitDialog(int state) {
+	public static void showExitDialog(int callBack) {
 		if(!PoolSdkHelper.getGameChannelId().equals("") && !getUserType().equals("0")){
 
-			final int exitDialogCallback = state;
+			final int exitDialogCallback = callBack;
 
 			PoolSdkHelper.showExitDialog(new PoolExitDialogListener() {
 
