@@ -546,9 +546,9 @@ public class YouAiSDKHelper {
 	}
 	
 	public static String getUserType(){
-		String str = PoolSdkHelper.getUserType();
+		String userType = PoolSdkHelper.getUserType();
 		
-		System.out.println("usertype = " + str);
+		System.out.println("usertype = " + userType);
 
 		return PoolSdkHelper.getUserType();
 	}
