@@ -51,17 +51,17 @@ public class ChannelConfig {
 	 * the file, every key gives "".
 	 */
 	public static  String getConfigByKey(String field) {
-		String imageUrl = "";
+		String configValue = "";
 		
 		try {
-			imageUrl= jsonObject.getString("version_default_channel");
+			configValue= jsonObject.getString("version_default_channel");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
 		// The remote request runs only when version_default_channel is non-empty. Its response is
 		// only logged and never changes the returned value.
-		if(!imageUrl.equals("")){
+		if(!configValue.equals("")){
 			 try {
 				 String value = "";
 				 String versionType = jsonObject.getString("version_type");
@@ -77,7 +77,7 @@ public class ChannelConfig {
 				 }else{
 					 // For example, channel "abc" with version_type "2" gives
 					 // .../upgrade/json/abc.json.
-					 String detailUrl = String.format(value, imageUrl);
+					 String detailUrl = String.format(value, configValue);
 					 System.out.println(detailUrl);
 					 try {// 请求
 							URL url = new URL(detailUrl);
@@ -118,12 +118,12 @@ public class ChannelConfig {
 		
 		// The return value always comes from the local file. A missing field gives "".
 		try {
-			imageUrl= jsonObject.getString(field);
+			configValue= jsonObject.getString(field);
 		} catch (JSONException e) {
-			imageUrl = "";
+			configValue = "";
 			e.printStackTrace();
 		}
-		return imageUrl;
+		return configValue;
 	}
 	
 }

@@ -45,14 +45,14 @@ public class PoolSdkConfig {
 	 * readPoolSdkConfigData must run first. A missing key returns "" instead of throwing.
 	 */
 	public static  String getConfigByKey(String field) {
-		String imageUrl = "";
+		String configValue = "";
 		try {
-			imageUrl= jsonObject.getString(field);
+			configValue= jsonObject.getString(field);
 		} catch (JSONException e) {
-			imageUrl = "";
+			configValue = "";
 			e.printStackTrace();
 		}
-		return imageUrl;
+		return configValue;
 	}
 	
 }
