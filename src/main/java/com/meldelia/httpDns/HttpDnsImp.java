@@ -9,26 +9,26 @@ import java.net.URL;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class HttpDnsImp {
-    static HttpDnsService httpDnsServers;
+    static HttpDnsService httpDnsService;
 
 
     /**
-     * Must run before the other methods, which use httpDnsServers.
+     * Must run before the other methods, which use httpDnsService.
      */
     public static void initialize(String appId){
-        httpDnsServers = HttpDns.getService(Cocos2dxActivity.getContext(), appId);
+        httpDnsService = HttpDns.getService(Cocos2dxActivity.getContext(), appId);
 
     }
 
 
     public static String getIpByHostAsync(String hostName){
-        return httpDnsServers.getIpByHostAsync(hostName);
+        return httpDnsService.getIpByHostAsync(hostName);
     }
 
     public static  String getTargetUrlAsync(String targetUrl){
         try {
             URL url = new URL(targetUrl);
-            String ip = httpDnsServers.getIpByHostAsync(url.getHost());
+            String ip = httpDnsService.getIpByHostAsync(url.getHost());
             if(ip != null) {
                 return targetUrl.replaceFirst(url.getHost(), ip);
             }
