@@ -179,9 +179,9 @@ public class PoolProxyChannel extends PoolProxy
 					@Override
 					public void onPaySucess(String payOrderId, int status)
 					{
-						if (payListenter != null)
+						if (payListener != null)
 						{
-							payListenter.onPaySuccess("" + payOrderId);
+							payListener.onPaySuccess("" + payOrderId);
 						}
 					}
 				}, false);
@@ -249,9 +249,9 @@ public class PoolProxyChannel extends PoolProxy
 			@Override
 			public void onCreateOrderFailed(String resultInfo)
 			{
-				if (payListenter != null)
+				if (payListener != null)
 				{
-					payListenter.onPayFailed(poolPayInfo.getCustom(), resultInfo);
+					payListener.onPayFailed(poolPayInfo.getCustom(), resultInfo);
 				}
 			}
 		});

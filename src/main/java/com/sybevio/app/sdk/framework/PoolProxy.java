@@ -11,7 +11,7 @@ public abstract class PoolProxy {
 	protected PoolSDKCallBackListener callBackListener;
 	protected PoolLoginListener loginListener;
 	protected PoolLogoutListener logoutListener;
-	protected PoolPayListener payListenter;
+	protected PoolPayListener payListener;
 	protected PoolExitDialogListener exitDialogListener;
 	protected String loginCustomString;
 	/** Set by PoolLoginChecker when the Pool server accepts a login: the open id. */

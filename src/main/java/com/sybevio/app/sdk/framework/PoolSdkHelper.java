@@ -53,7 +53,7 @@ public final class PoolSdkHelper {
 	}
 
 	public static void pay(PoolPayInfo payInfo, PoolPayListener listener) {
-		proxy.payListenter = listener;
+		proxy.payListener = listener;
 		proxy.pay(activity, payInfo);
 	}
 
