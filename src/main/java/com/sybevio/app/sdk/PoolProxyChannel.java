@@ -53,7 +53,7 @@ public class PoolProxyChannel extends PoolProxy
 		return instance;
 	}
 	PoolProxyChannel() {};
-	private PoolRoleInfo poolRoleInfo1;
+	private PoolRoleInfo roleInfo;
 	@Override
 	public void onResume(Activity mActivity)
 	{
@@ -262,7 +262,7 @@ public class PoolProxyChannel extends PoolProxy
 	{
 		// Cached for openChannelCenter, so a role must be submitted before the channel centre is
 		// opened.
-		poolRoleInfo1 = poolRoleInfo;
+		roleInfo = poolRoleInfo;
 		String submitType = poolRoleInfo.getCallType();
 
 		// The call type must not be null. Only type "3" is forwarded to the channel; "1" and "2"
@@ -301,8 +301,8 @@ public class PoolProxyChannel extends PoolProxy
 	public void openChannelCenter(Activity mActivity)
 	{
 		// Reads the role cached by submitRoleData.
-		GameSDK.startCsc(mActivity, PoolSdkConfig.getConfigByKey("ZTY_GAME_NAME"), poolRoleInfo1.getServerName(),
-				poolRoleInfo1.getRoleName());
+		GameSDK.startCsc(mActivity, PoolSdkConfig.getConfigByKey("ZTY_GAME_NAME"), roleInfo.getServerName(),
+				roleInfo.getRoleName());
 	}
 
 	@Override
