@@ -313,9 +313,9 @@ public class PoolProxyChannel extends PoolProxy
 		GameSDK.ChangeUsn(mActivity, new ChangeUsnListener()
 		{	
 			@Override
-			public void changeUsnSucc(boolean resulet)
+			public void changeUsnSucc(boolean result)
 			{
-				if (resulet)
+				if (result)
 				{
 					// The game is told about the logout before the channel login is reopened on
 					// the activity from onCreate.
@@ -403,9 +403,9 @@ public class PoolProxyChannel extends PoolProxy
 		GameSDK.ChangeUsn(mActivity, new ChangeUsnListener()
 		{
 			@Override
-			public void changeUsnSucc(boolean resulet)
+			public void changeUsnSucc(boolean result)
 			{
-				if (resulet)
+				if (result)
 				{
 					logoutListener.onLogoutSuccess();
 					GameSDK.ChangeLogin(mContext);
