@@ -349,7 +349,7 @@ public class PoolProxyChannel extends PoolProxy
 		{
 			
 			@Override
-			public void onExit(Object arg0)
+			public void onExit(Object obj)
 			{
 				exitDialogListener.onDialogResult(1,"退出成功");
 			}
@@ -357,7 +357,7 @@ public class PoolProxyChannel extends PoolProxy
 		{
 			
 			@Override
-			public void onExitQuit(Object arg0)
+			public void onExitQuit(Object obj)
 			{
 				exitDialogListener.onDialogResult(-1,"取消退出");
 				
