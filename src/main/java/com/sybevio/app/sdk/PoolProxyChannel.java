@@ -233,7 +233,7 @@ public class PoolProxyChannel extends PoolProxy
 				String game_role_id = poolPayInfo.getRoleID();
 				// Role level, amount and exchange must be integer strings. "6" parses, but "6.00"
 				// or an empty string throws NumberFormatException here.
-				int game_role = Integer.parseInt(poolPayInfo.getRoleLevel());
+				int role_level = Integer.parseInt(poolPayInfo.getRoleLevel());
 				String server_name = poolPayInfo.getServerName();
 				String game_role_name = poolPayInfo.getRoleName();
 				String order_id = poolOrderInfo.getQueryId();
@@ -241,7 +241,7 @@ public class PoolProxyChannel extends PoolProxy
 				int exchange = Integer.parseInt(poolPayInfo.getExchange());
 				String subject = poolPayInfo.getProductName();
 				String cp_verify_host = createPayUrl();
-				GameSDK.startPay(mActivity, server_id, game_role_id, game_role, server_name, game_role_name, order_id,
+				GameSDK.startPay(mActivity, server_id, game_role_id, role_level, server_name, game_role_name, order_id,
 						amount, exchange, subject, cp_verify_host);
 
 			}
