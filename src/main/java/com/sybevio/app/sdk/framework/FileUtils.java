@@ -150,7 +150,7 @@ public class FileUtils
 				Log.i("writeFile",file.getAbsolutePath());
 				output = new FileOutputStream(file);
 
-				//read from is to buffer
+				//read from input to buffer
 				byte[] buffer = new byte[4096];
 				int len;
 				// Copies in 4 KB chunks until read returns -1.
@@ -193,7 +193,7 @@ public class FileUtils
 				//读取每一行写入文本
 				fw.write(line+"\n"); 
 			}
-			//flush OutputStream to write buffer
+			//flush FileWriter to write buffer
 			fw.flush();
 		} catch (Exception e)
 		{
