@@ -62,13 +62,13 @@ import org.json.JSONObject;
 public class HttpsHandler extends Handler {
 	
 	public static final String TAG = HttpsHandler.class.getSimpleName();
-	private ProgressDialog loadingDialogd;
+	private ProgressDialog loadingDialog;
 	
 	/**
 	 * Static, so every instance shares it. It holds the cashUrl of the latest response that had
 	 * one, and keeps the old value when a response lacks it.
 	 */
-	private static String ulrs = null;
+	private static String cashUrl = null;
 	public static final int REQUEST_DEFAULT = 0;
 	public static final int REQUEST_GET_MSG = REQUEST_DEFAULT + 1;
 	public static final int REQUEST_REGISTER = REQUEST_DEFAULT + 2;
@@ -187,7 +187,7 @@ public class HttpsHandler extends Handler {
 
 	/**
 	 * Builds and shows an AlertDialog on ctx, so it must run on the UI thread with a context that
-	 * can show dialogs. Both buttons dismiss loadingDialogd and clear it.
+	 * can show dialogs. Both buttons dismiss loadingDialog and clear it.
 	 */
 	private boolean checkNet() {
 		boolean flag = false;
@@ -206,9 +206,9 @@ public class HttpsHandler extends Handler {
 							Intent intent = new Intent(
 									Settings.ACTION_SETTINGS);
 							ctx.startActivity(intent);
-							if (loadingDialogd != null) {
-								loadingDialogd.dismiss();
-								loadingDialogd = null;
+							if (loadingDialog != null) {
+								loadingDialog.dismiss();
+								loadingDialog = null;
 							}
 						}
 					});
@@ -219,9 +219,9 @@ public class HttpsHandler extends Handler {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							if (loadingDialogd != null) {
-								loadingDialogd.dismiss();
-								loadingDialogd = null;
+							if (loadingDialog != null) {
+								loadingDialog.dismiss();
+								loadingDialog = null;
 							}
 						}
 					});
@@ -282,7 +282,7 @@ public class HttpsHandler extends Handler {
 	public void getHttpsResponse(Context ctx, String Url, String Params, Boolean isDialog, ProgressDialog loadingDialog) {
 
 		this.ctx = ctx;
-		this.loadingDialogd=  loadingDialog;
+		this.loadingDialog=  loadingDialog;
 		if(!checkNet()){
 			
 			return;
@@ -318,7 +318,7 @@ public class HttpsHandler extends Handler {
 
 		private String url = null;
 		private int arg1 = 0;
-		private String arg2 = null;
+		private String params = null;
 		private File file1 = null;
 		private File file2 = null;
 		private File file3 = null;
@@ -331,7 +331,7 @@ public class HttpsHandler extends Handler {
 
 			this.url = Url;
 
-			this.arg2 = Params;
+			this.params = Params;
 
 			this.file1 = file1;
 
@@ -376,7 +376,7 @@ public class HttpsHandler extends Handler {
 				post.setHeader("Cookie", getLocalCookies().split(";")[0]);
 				// The params as a text part and each given file as a part of its own.
 				MultipartEntity form = new MultipartEntity();
-				form.addPart("params", new StringBody(arg2, Charset.forName("utf-8")));
+				form.addPart("params", new StringBody(params, Charset.forName("utf-8")));
 				File[] files = { file1, file2, file3 };
 				for (int i = 0; i < files.length; i++) {
 					if (files[i] != null) {
@@ -430,11 +430,11 @@ public class HttpsHandler extends Handler {
 	 * All cookies share one key, so each call replaces the last. With several Set-Cookie headers
 	 * only the final one is kept. commit() writes synchronously on the calling thread.
 	 */
-	public void saveCookie(String cookei) {
+	public void saveCookie(String cookie) {
 		cookiePreferences = ctx.getSharedPreferences("http",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = cookiePreferences.edit();
-		editor.putString("cookei", cookei);
+		editor.putString("cookei", cookie);
 		editor.commit();
 	}
 
@@ -447,7 +447,7 @@ public class HttpsHandler extends Handler {
 	}
 
 	public static String getUrls() {
-		return ulrs;
+		return cashUrl;
 	}
 
 	private class MyHostnameVerifier implements HostnameVerifier {
@@ -533,10 +533,8 @@ public class HttpsHandler extends Handler {
 
 			URL urlObj = new URL(Url);
 
-			HttpsURLConnection conn = (HttpsURLConnection) urlObj
+			return (HttpsURLConnection) urlObj
 					.openConnection();
-
-			return conn;
 
 		}
 
@@ -584,12 +582,10 @@ public class HttpsHandler extends Handler {
 
 				conn.connect();
 
-				String _request = requeststr;
-
 				DataOutputStream out = new DataOutputStream(conn
 						.getOutputStream());
 				// The body is the UTF-8 bytes of requeststr exactly as passed in.
-				byte[] content = _request.getBytes("utf-8");
+				byte[] content = requeststr.getBytes("utf-8");
 				out.write(content, 0, content.length);
 				out.flush();
 				out.close();
@@ -622,11 +618,11 @@ public class HttpsHandler extends Handler {
 				//用公钥解密数据
 				String data=new String(RSAUtil.decryptByPublicKey(Base64Utils.decode(builder.toString()),"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC0dYM3DXkVg9q+WcNjBPWaUwKoeRMrwdE4p4F6fiztv/Ys6F5AxGCbFW5UfbtbQavMp9Rrg3+8mJ5/Lp8sjf471NFe6EvbCcVwJ63Q6fA4xVyCAE7mQdfAlpCk9WKN7Qa/HqwO/OM6JDyOyycnjnNi3f3K2tK/JbWd/SHYOSMEDQIDAQAB"));
 				//封装的json数据
-				JSONObject yd_json = new JSONObject(data);
+				JSONObject replyJson = new JSONObject(data);
 				//封装cashUrl
 				 try {
-					 // A missing cashUrl is swallowed here and leaves ulrs as it was.
-					 ulrs=  yd_json.getString("cashUrl").trim();
+					 // A missing cashUrl is swallowed here and leaves the field cashUrl as it was.
+					 cashUrl=  replyJson.getString("cashUrl").trim();
 				 } catch (Exception e) {
 				}
 				
@@ -634,12 +630,12 @@ public class HttpsHandler extends Handler {
 				// either step skips this.
 				this.setLocalCookies(conn);
 				//判断respCode
-						if (yd_json.getString("respCode").trim().equals("200") || yd_json.getString("respCode").trim().equals("1000")) {
+						if (replyJson.getString("respCode").trim().equals("200") || replyJson.getString("respCode").trim().equals("1000")) {
 							// respCode "1000" goes to RESPONSE_SUCCESSES and "200" to
 							// RESPONSE_SUCCESS. Any other code sends RESPONSE_FAILURE with the
 							// decrypted data. A missing respCode throws and ends as
 							// RESPONSE_ERROR.
-							if (yd_json.getString("respCode").trim().equals("1000")) {
+							if (replyJson.getString("respCode").trim().equals("1000")) {
 								msg = obtainMessage(RESPONSE_SUCCESSES);
 								msg.arg1 = arg1;
 								msg.obj = data;
@@ -680,10 +676,8 @@ public class HttpsHandler extends Handler {
 
 			URL urlObj = new URL(Url);
 
-			HttpURLConnection conn = (HttpURLConnection) urlObj
+			return (HttpURLConnection) urlObj
 					.openConnection();
-
-			return conn;
 
 		}
 

@@ -53,7 +53,7 @@ public class PoolProxyChannel extends PoolProxy
 		return instance;
 	}
 	PoolProxyChannel() {};
-	private PoolRoleInfo poolRoleInfo1;
+	private PoolRoleInfo roleInfo;
 	@Override
 	public void onResume(Activity mActivity)
 	{
@@ -179,9 +179,9 @@ public class PoolProxyChannel extends PoolProxy
 					@Override
 					public void onPaySucess(String payOrderId, int status)
 					{
-						if (payListenter != null)
+						if (payListener != null)
 						{
-							payListenter.onPaySuccess("" + payOrderId);
+							payListener.onPaySuccess("" + payOrderId);
 						}
 					}
 				}, false);
@@ -233,7 +233,7 @@ public class PoolProxyChannel extends PoolProxy
 				String game_role_id = poolPayInfo.getRoleID();
 				// Role level, amount and exchange must be integer strings. "6" parses, but "6.00"
 				// or an empty string throws NumberFormatException here.
-				int game_role = Integer.parseInt(poolPayInfo.getRoleLevel());
+				int role_level = Integer.parseInt(poolPayInfo.getRoleLevel());
 				String server_name = poolPayInfo.getServerName();
 				String game_role_name = poolPayInfo.getRoleName();
 				String order_id = poolOrderInfo.getQueryId();
@@ -241,7 +241,7 @@ public class PoolProxyChannel extends PoolProxy
 				int exchange = Integer.parseInt(poolPayInfo.getExchange());
 				String subject = poolPayInfo.getProductName();
 				String cp_verify_host = createPayUrl();
-				GameSDK.startPay(mActivity, server_id, game_role_id, game_role, server_name, game_role_name, order_id,
+				GameSDK.startPay(mActivity, server_id, game_role_id, role_level, server_name, game_role_name, order_id,
 						amount, exchange, subject, cp_verify_host);
 
 			}
@@ -249,9 +249,9 @@ public class PoolProxyChannel extends PoolProxy
 			@Override
 			public void onCreateOrderFailed(String resultInfo)
 			{
-				if (payListenter != null)
+				if (payListener != null)
 				{
-					payListenter.onPayFailed(poolPayInfo.getCustom(), resultInfo);
+					payListener.onPayFailed(poolPayInfo.getCustom(), resultInfo);
 				}
 			}
 		});
@@ -262,7 +262,7 @@ public class PoolProxyChannel extends PoolProxy
 	{
 		// Cached for openChannelCenter, so a role must be submitted before the channel centre is
 		// opened.
-		poolRoleInfo1 = poolRoleInfo;
+		roleInfo = poolRoleInfo;
 		String submitType = poolRoleInfo.getCallType();
 
 		// The call type must not be null. Only type "3" is forwarded to the channel; "1" and "2"
@@ -301,8 +301,8 @@ public class PoolProxyChannel extends PoolProxy
 	public void openChannelCenter(Activity mActivity)
 	{
 		// Reads the role cached by submitRoleData.
-		GameSDK.startCsc(mActivity, PoolSdkConfig.getConfigByKey("ZTY_GAME_NAME"), poolRoleInfo1.getServerName(),
-				poolRoleInfo1.getRoleName());
+		GameSDK.startCsc(mActivity, PoolSdkConfig.getConfigByKey("ZTY_GAME_NAME"), roleInfo.getServerName(),
+				roleInfo.getRoleName());
 	}
 
 	@Override
@@ -313,9 +313,9 @@ public class PoolProxyChannel extends PoolProxy
 		GameSDK.ChangeUsn(mActivity, new ChangeUsnListener()
 		{	
 			@Override
-			public void changeUsnSucc(boolean resulet)
+			public void changeUsnSucc(boolean result)
 			{
-				if (resulet)
+				if (result)
 				{
 					// The game is told about the logout before the channel login is reopened on
 					// the activity from onCreate.
@@ -349,7 +349,7 @@ public class PoolProxyChannel extends PoolProxy
 		{
 			
 			@Override
-			public void onExit(Object arg0)
+			public void onExit(Object obj)
 			{
 				exitDialogListener.onDialogResult(1,"退出成功");
 			}
@@ -357,7 +357,7 @@ public class PoolProxyChannel extends PoolProxy
 		{
 			
 			@Override
-			public void onExitQuit(Object arg0)
+			public void onExitQuit(Object obj)
 			{
 				exitDialogListener.onDialogResult(-1,"取消退出");
 				
@@ -403,9 +403,9 @@ public class PoolProxyChannel extends PoolProxy
 		GameSDK.ChangeUsn(mActivity, new ChangeUsnListener()
 		{
 			@Override
-			public void changeUsnSucc(boolean resulet)
+			public void changeUsnSucc(boolean result)
 			{
-				if (resulet)
+				if (result)
 				{
 					logoutListener.onLogoutSuccess();
 					GameSDK.ChangeLogin(mContext);
