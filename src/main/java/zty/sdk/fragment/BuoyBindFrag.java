@@ -93,7 +93,7 @@ public class BuoyBindFrag extends BaseFragment implements View.OnClickListener,
 		}
 
 		if (sdk.account.getIsauto() == 1) {
-			ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity,
+			ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity,
 					img_vip);
 		}
 

@@ -104,7 +104,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 
 		if (sdk.account.getIsauto() == 1) {
 			String vip_level = sdk.account.getVip_level();
-			ShowVipUtil.fzsvip_levle(vip_level, activity, img_vip);
+			ShowVipUtil.fzsvip_level(vip_level, activity, img_vip);
 		}
 	}
 

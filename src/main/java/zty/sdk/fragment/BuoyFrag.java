@@ -235,7 +235,7 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Buoy
             ShowVipUtil.zsvip_level(sdk.account.getVip_level(), activity, img_vip);
         }
         if (sdk.account.getIsauto() == 1) {
-            ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
+            ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity, img_vip);
         }
     }
 

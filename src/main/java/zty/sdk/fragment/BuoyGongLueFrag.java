@@ -75,7 +75,7 @@ public class BuoyGongLueFrag extends BaseFragment implements View.OnClickListene
         }
 
         if (sdk.account.getIsauto() == 1) {
-            ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
+            ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity, img_vip);
         }
     }
 

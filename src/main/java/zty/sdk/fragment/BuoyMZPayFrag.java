@@ -70,7 +70,7 @@ public class BuoyMZPayFrag extends BaseFragment implements View.OnClickListener,
 		}
 		
 		if (sdk.account.getIsauto() == 1) {
-			ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
+			ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity, img_vip);
 		}
 	}
 

@@ -135,7 +135,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 					.getVip_level(), activity, img_vip);
 		}
 		if (sdk.account.getIsauto() == 1) {
-			ShowVipUtil.fzsvip_levle(sdk.account
+			ShowVipUtil.fzsvip_level(sdk.account
 					.getVip_level(), activity, img_vip);
 		}
 

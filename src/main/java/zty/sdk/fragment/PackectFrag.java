@@ -88,7 +88,7 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 		}
 		if (sdk.account.getIsauto() == 1) {
 			ShowVipUtil
-					.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
+					.fzsvip_level(sdk.account.getVip_level(), activity, img_vip);
 		}
 
 	}

@@ -16,7 +16,7 @@ public class ShowVipUtil {
 	}
 
 	/** 游客账号 */
-	public static void fzsvip_levle(String vipLevel, Context context, ImageView imageView) {
+	public static void fzsvip_level(String vipLevel, Context context, ImageView imageView) {
 		setBadge("fzsvip_", vipLevel, context, imageView);
 	}
 
