@@ -240,7 +240,7 @@ public class GameSDK {
         final GameSDK sdk = instance;
 
         MetaDataUtil.init(activity);
-        String serverUrl = Helper.getCofigValue(activity, "/mzyw.xml", "ZTY_SERVER_URL");
+        String serverUrl = Helper.getConfigValue(activity, "/mzyw.xml", "ZTY_SERVER_URL");
         // 配置的服务器地址只替换默认地址：启动前已指定的地址（如测试自己的服务器）优先
         if (!TextUtils.isEmpty(serverUrl) && Constants.SERVER_URL.equals(Constants.DEFAULT_SERVER_URL)) {
             Constants.setServerUrl(serverUrl.trim());

@@ -49,7 +49,7 @@ public class Helper {
 	 *
 	 * @return 去掉首尾空白的值；文件或键不存在、文件无法解析时返回 null，不抛异常
 	 */
-	public static String getCofigValue(Context context, String path, String key) {
+	public static String getConfigValue(Context context, String path, String key) {
 		InputStream in = null;
 		try {
 			in = Helper.class.getResourceAsStream(path);

@@ -44,7 +44,7 @@ public class MetaDataUtil {
             System.exit(0);
             return;
         }
-        ZTY_GAME_ID = Helper.getCofigValue(context, "/mzyw.xml", "ZTY_GAME_ID");
+        ZTY_GAME_ID = Helper.getConfigValue(context, "/mzyw.xml", "ZTY_GAME_ID");
         if (TextUtils.isEmpty(ZTY_GAME_ID)) {
             // get() is used instead of getString() because numeric manifest values are stored as
             // Integer, and getString() would return null for them.
@@ -65,7 +65,7 @@ public class MetaDataUtil {
         }
         if (TextUtils.isEmpty(ZTY_PACKET_ID)) {
             //如果v2Signature中没读取到渠道号就接着查找
-            ZTY_PACKET_ID = Helper.getCofigValue(context, "/mzyw.xml", "ZTY_PACKET_ID");
+            ZTY_PACKET_ID = Helper.getConfigValue(context, "/mzyw.xml", "ZTY_PACKET_ID");
         }
         // Underscores are stripped from the meta-data value, so "10_01" becomes "1001". A numeric
         // value is stored as Integer and read as its text; an absent one leaves the id null.
@@ -95,7 +95,7 @@ public class MetaDataUtil {
         ZTY_APP_NAME = metaData.metaData.getString("ZTY_APP_NAME");
         Log.d(TAG, "ZTY_APP_NAME: " + ZTY_APP_NAME);
 
-        ZTY_A_ID = Helper.getCofigValue(context, "/mzyw.xml", "ZTY_A_ID");
+        ZTY_A_ID = Helper.getConfigValue(context, "/mzyw.xml", "ZTY_A_ID");
         if (TextUtils.isEmpty(ZTY_A_ID)) {
             value = metaData.metaData.get("ZTY_A_ID");
             if (value != null) {
