@@ -214,7 +214,7 @@ public class BuoyFrag extends BaseFragment implements View.OnClickListener, Buoy
                 } else if (sdk.account.getIsauto() == 1 && sdk.account.getBstatus().equals("true")) {
                     txt_upgrade.setText("账号升级");
                 }
-                txt_changepsd.setTextColor(activity.getResources().getColor(Helper.getResClo(activity, "huise")));
+                txt_changepsd.setTextColor(activity.getResources().getColor(Helper.getResColor(activity, "huise")));
             }
 
             if (sdk.account.getIsauto() == 0) {

@@ -55,7 +55,7 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
 		} else {
 			titleTv.setText(title);
 			if (type == TYPE_SUCCESS) {
-				titleTv.setTextColor(mContext.getResources().getColor(Helper.getResClo(mContext, "base_title_success")));
+				titleTv.setTextColor(mContext.getResources().getColor(Helper.getResColor(mContext, "base_title_success")));
 			}
 		}
 		((TextView) findViewById(Helper.getResId(mContext, "dialog_commom_content1"))).setText(content1);

@@ -38,7 +38,7 @@ public class Helper {
 		return getIdentifier(context, name, "style");
 	}
 
-	public static int getResClo(Context context, String name) {
+	public static int getResColor(Context context, String name) {
 		return getIdentifier(context, name, "color");
 	}
 
