@@ -22,7 +22,7 @@ public class BJNowAlipayOrderInfoHttpCb implements HttpCallback<BJNowAlipayOrder
 		this.mContext = context;
 	}
 
-	public void goto_url(String jsonString) {
+	public void pay(String jsonString) {
 		Util_G.debug_i("LINILQTEST", "北京现在支付宝请求信息："+jsonString);
 		IpaynowPlugin.getInstance().init(mContext).setCustomLoading(null)
 		.setCallResultReceiver(new ReceivePayResult(){
@@ -71,7 +71,7 @@ public class BJNowAlipayOrderInfoHttpCb implements HttpCallback<BJNowAlipayOrder
 		if(StringUtil.isEmpty(orderInfo)) {
 			Toast.makeText(mContext, "您的操作过于频繁，请退出支付界面后重试！", Toast.LENGTH_SHORT).show();
 		} else {
-			goto_url(orderInfo);
+			pay(orderInfo);
 		}
 	}
 
