@@ -64,9 +64,9 @@ public class BJNowAlipayOrderInfoHttpCb implements HttpCallback<BJNowAlipayOrder
 	}
 
 	@Override
-	public void onSuccess(BJNowAlipayOrderInfo n) {
+	public void onSuccess(BJNowAlipayOrderInfo info) {
 		Util_G.debug("-------------第三方（现在支付）支付宝返回数据");
-		String orderInfo = n.getOrderInfo();
+		String orderInfo = info.getOrderInfo();
 		// An empty order string starts no payment. The user is told they are acting too often.
 		if(StringUtil.isEmpty(orderInfo)) {
 			Toast.makeText(mContext, "您的操作过于频繁，请退出支付界面后重试！", Toast.LENGTH_SHORT).show();

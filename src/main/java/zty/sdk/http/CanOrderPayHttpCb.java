@@ -26,16 +26,16 @@ public class CanOrderPayHttpCb implements HttpCallback<OrderPayState>{
 		this.mIntent = i;
 	}
 	@Override
-	public void onSuccess(OrderPayState n) {
+	public void onSuccess(OrderPayState state) {
 		
 	    final GameSDK sdk = GameSDK.getOkInstance();
-	    if (n.getOrderResult()!=null) {
+	    if (state.getOrderResult()!=null) {
 	    	// A null result, or any result other than "0" or "1", does nothing.
-	    	switch (n.getOrderResult()) {
+	    	switch (state.getOrderResult()) {
 			case "0":
 				// A null or empty message shows no prompt.
-				if (n.getMessage() != null && !n.getMessage().equals("")) {
-		    	switch (n.getMessage()) {
+				if (state.getMessage() != null && !state.getMessage().equals("")) {
+		    	switch (state.getMessage()) {
 					case "forceAuthen":
 						// getIsauto() 0 shows the AuthDialog with its forced flag set. Any other
 						// value sends the user to BindActivity.
@@ -73,7 +73,7 @@ public class CanOrderPayHttpCb implements HttpCallback<OrderPayState>{
 								}
 							}).show();
 						}else{
-							new TipsDialog(mActivity, n.getMessage(), Helper.getResStyle(mActivity, "dialog"), false, new TipsDialog.OnCloseListener() {
+							new TipsDialog(mActivity, state.getMessage(), Helper.getResStyle(mActivity, "dialog"), false, new TipsDialog.OnCloseListener() {
 	
 								@Override
 								public void onClick(Dialog dialog, boolean confirm) {

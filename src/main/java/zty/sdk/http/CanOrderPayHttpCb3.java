@@ -27,17 +27,17 @@ public class CanOrderPayHttpCb3 implements HttpCallback<OrderPayState>{
 		this.canPayStateListener = querystatelistener;
 	}
 	@Override
-	public void onSuccess(OrderPayState n) {
+	public void onSuccess(OrderPayState state) {
 		final GameSDK sdk = GameSDK.getOkInstance();
 		// A new QueryState is made for each response.
 		QueryState querystate=new QueryState();
-	    if (n.getOrderResult()!=null) {
-	    	switch (n.getOrderResult()) {
+	    if (state.getOrderResult()!=null) {
+	    	switch (state.getOrderResult()) {
 			case "0":
 				// Only null is filtered here. An empty message reaches the default branch and can
 				// show an empty TipsDialog.
-				if (n.getMessage() != null) {
-		    	switch (n.getMessage()) {
+				if (state.getMessage() != null) {
+		    	switch (state.getMessage()) {
 					case "forceAuthen":
 						if(GameSDK.account.getIsauto()==0){
 							new AuthDialog(mActivity, Helper.getResStyle(mActivity, "dialog"), true, false, new AuthDialog.OnCloseListener() {
@@ -70,7 +70,7 @@ public class CanOrderPayHttpCb3 implements HttpCallback<OrderPayState>{
 								}
 							}).show();
 						}else{
-							new TipsDialog(mActivity, n.getMessage(), Helper.getResStyle(mActivity, "dialog"), false, new TipsDialog.OnCloseListener() {
+							new TipsDialog(mActivity, state.getMessage(), Helper.getResStyle(mActivity, "dialog"), false, new TipsDialog.OnCloseListener() {
 	
 								@Override
 								public void onClick(Dialog dialog, boolean confirm) {
