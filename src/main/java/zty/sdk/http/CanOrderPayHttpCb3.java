@@ -22,9 +22,9 @@ public class CanOrderPayHttpCb3 implements HttpCallback<OrderPayState>{
 
 	private Activity mActivity;
 	private IsCanPayStateListener canPayStateListener;
-	public CanOrderPayHttpCb3(Activity activity, IsCanPayStateListener querystatelistener) {
+	public CanOrderPayHttpCb3(Activity activity, IsCanPayStateListener canPayStateListener) {
 		this.mActivity = activity;
-		this.canPayStateListener = querystatelistener;
+		this.canPayStateListener = canPayStateListener;
 	}
 	@Override
 	public void onSuccess(OrderPayState state) {

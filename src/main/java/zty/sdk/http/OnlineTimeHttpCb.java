@@ -21,8 +21,8 @@ import zty.sdk.utils.TipsDialog;
 public class OnlineTimeHttpCb implements HttpCallback<OnlineTime>{
     private Activity mActivity;
     private OnlineTimeListener listener;
-    public OnlineTimeHttpCb(Activity acticity, OnlineTimeListener listener){
-        mActivity=acticity;
+    public OnlineTimeHttpCb(Activity activity, OnlineTimeListener listener){
+        mActivity=activity;
         this.listener = listener;
     }
 

@@ -15,8 +15,8 @@ public class SubCardHttpCb implements HttpCallback<subCardInfo> {
     private SubCardListener subCardListener;
     private Activity activity;
 
-    public SubCardHttpCb(SubCardListener Listener,Activity context) {
-        subCardListener = Listener;
+    public SubCardHttpCb(SubCardListener listener,Activity context) {
+        subCardListener = listener;
         activity=context;
     }
 

@@ -18,9 +18,9 @@ public class UserFloatListener implements SimpleListener {
     private Intent intent;
     private Activity activity;
 
-    public UserFloatListener(Activity mactivity,Intent mintent){
-        this.intent = mintent;
-        this.activity = mactivity;
+    public UserFloatListener(Activity activity,Intent intent){
+        this.intent = intent;
+        this.activity = activity;
     }
 
     @Override
