@@ -44,8 +44,8 @@ public class OnlineTimeHttpCb implements HttpCallback<OnlineTime>{
                     TipsDialog dialog = new TipsDialog(mActivity, object.getMessage(),
                         Helper.getResStyle(mActivity, "dialog"), true,
                         new TipsDialog.OnCloseListener() {
-                            public void onClick(Dialog dialog, boolean onYesOnNoOnCancel) {
-                                if (onYesOnNoOnCancel) {
+                            public void onClick(Dialog dialog, boolean confirm) {
+                                if (confirm) {
                                     dialog.dismiss();
 
                                     // Confirming opens real-name verification with a style that
@@ -79,8 +79,8 @@ public class OnlineTimeHttpCb implements HttpCallback<OnlineTime>{
                     TipsDialog dialog = new TipsDialog(mActivity, object.getMessage(),
                             Helper.getResStyle(mActivity, "dialog"), false,
                             new TipsDialog.OnCloseListener() {
-                                public void onClick(Dialog dialog, boolean onYesOnNoOnCancel) {
-                                    if (onYesOnNoOnCancel) {
+                                public void onClick(Dialog dialog, boolean confirm) {
+                                    if (confirm) {
                                         dialog.dismiss();
                                     }
                                 }
@@ -96,8 +96,8 @@ public class OnlineTimeHttpCb implements HttpCallback<OnlineTime>{
                 if(GameSDK.account.getIsauto()==0){
                     AuthDialog dialog = new AuthDialog(mActivity,Helper.getResStyle(mActivity, "dialog"),true,true,new AuthDialog.OnCloseListener() {
                         @Override
-                        public void onClick(Dialog dialog, boolean onYesOnNoOnCancel) {
-                            if (onYesOnNoOnCancel) {
+                        public void onClick(Dialog dialog, boolean confirm) {
+                            if (confirm) {
                                 dialog.dismiss();
                             }
                         }
@@ -124,8 +124,8 @@ public class OnlineTimeHttpCb implements HttpCallback<OnlineTime>{
                     TipsDialog dialog = new TipsDialog(mActivity, object.getMessage(),
                             Helper.getResStyle(mActivity, "dialog"), false,
                             new TipsDialog.OnCloseListener() {
-                                public void onClick(Dialog dialog, boolean onYesOnNoOnCancel) {
-                                    if (onYesOnNoOnCancel) {
+                                public void onClick(Dialog dialog, boolean confirm) {
+                                    if (confirm) {
                                         dialog.dismiss();
                                     }
                                 }

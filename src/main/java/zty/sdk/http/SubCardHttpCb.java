@@ -27,8 +27,8 @@ public class SubCardHttpCb implements HttpCallback<subCardInfo> {
      if (cardInfo.getAuthenResultMsg() != null&&cardInfo.getResult().equals("-1")) {
             TipsDialog dialog = new TipsDialog(activity, cardInfo.getAuthenResultMsg(),
                 Helper.getResStyle(activity, "dialog"), false, new TipsDialog.OnCloseListener() {
-                public void onClick(Dialog dialog, boolean onYesOnNoOnCancel) {
-                    if (onYesOnNoOnCancel) {
+                public void onClick(Dialog dialog, boolean confirm) {
+                    if (confirm) {
                         dialog.dismiss();
                     }
                 }
