@@ -23,10 +23,9 @@ public class CheckCodeHttpCb implements HttpCallback<CheckCode> {
 		// the server message.
 		if (cd.getState() == 1) {
 			Util_G.debug("验证成功");
-			CheckCode checkCode = cd;
-			if (checkCode == null)
+			if (cd == null)
 				return;
-			checkCodeListener.onCheckCodeSuccess(checkCode);
+			checkCodeListener.onCheckCodeSuccess(cd);
 		} else {
 			Util_G.debug("验证失败");
 			checkCodeListener.onCheckCodeFailure(0, cd.getMessage());
