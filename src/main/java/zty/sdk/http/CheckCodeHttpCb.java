@@ -17,18 +17,18 @@ public class CheckCodeHttpCb implements HttpCallback<CheckCode> {
 	}
 
 	@Override
-	public void onSuccess(CheckCode cd) {
+	public void onSuccess(CheckCode checkCode) {
 
 		// Only state 1 counts as success. Any other state is reported as a failure with code 0 and
 		// the server message.
-		if (cd.getState() == 1) {
+		if (checkCode.getState() == 1) {
 			Util_G.debug("验证成功");
-			if (cd == null)
+			if (checkCode == null)
 				return;
-			checkCodeListener.onCheckCodeSuccess(cd);
+			checkCodeListener.onCheckCodeSuccess(checkCode);
 		} else {
 			Util_G.debug("验证失败");
-			checkCodeListener.onCheckCodeFailure(0, cd.getMessage());
+			checkCodeListener.onCheckCodeFailure(0, checkCode.getMessage());
 		}
 	}
 
