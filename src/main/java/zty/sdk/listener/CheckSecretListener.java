@@ -9,5 +9,5 @@ public interface CheckSecretListener {
 
     void CheckSecretSuccess(CheckSecretInfo object);
 
-    void CheckSecretFailure(int errorCode, String Message);
+    void CheckSecretFailure(int errorCode, String message);
 }

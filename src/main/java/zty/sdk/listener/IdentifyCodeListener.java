@@ -9,5 +9,5 @@ public interface IdentifyCodeListener {
 
     void onIdentifyCodeSuccess(IdentifyCode obj);
 
-    void onIdentifyCodeFailure(String errorCode, String Message);
+    void onIdentifyCodeFailure(String errorCode, String message);
 }

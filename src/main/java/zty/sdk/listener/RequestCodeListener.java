@@ -9,5 +9,5 @@ public interface RequestCodeListener {
 
     void onRequestCodeSuccess(IdentifyCode code);
 
-    void onRequestCodeFailure(String errorCode, String Message);
+    void onRequestCodeFailure(String errorCode, String message);
 }

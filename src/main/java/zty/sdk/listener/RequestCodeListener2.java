@@ -9,5 +9,5 @@ public interface RequestCodeListener2 {
 
     void onRequestCodeSuccess(IdentifyCode2 code);
 
-    void onRequestCodeFailure(String errorCode, String Message);
+    void onRequestCodeFailure(String errorCode, String message);
 }

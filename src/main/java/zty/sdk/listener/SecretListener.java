@@ -7,7 +7,7 @@ import zty.sdk.model.SecretInfo;
  */
 public interface SecretListener {
 
-    void SecretSuccess(SecretInfo userinfo);
+    void SecretSuccess(SecretInfo info);
 
-    void SecretFailure(int errorCode, String Message);
+    void SecretFailure(int errorCode, String message);
 }
