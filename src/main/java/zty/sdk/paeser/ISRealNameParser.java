@@ -19,8 +19,8 @@ public class ISRealNameParser implements ResponseParser<String>{
 			Util_G.debug_i("LINILQTEST","开始解析："+response);
 			JSONObject json=new JSONObject(response);
 			msg=json.optString("state");
-		}catch(JSONException json){
-			json.printStackTrace();
+		}catch(JSONException e){
+			e.printStackTrace();
 		}
 		return msg;
 	}
