@@ -9,13 +9,13 @@ import zty.sdk.utils.Util_G;
 
 public class SecretParser implements ResponseParser<SecretInfo> {
     @Override
-    public SecretInfo getResponse(String s) {
+    public SecretInfo getResponse(String response) {
         SecretInfo secretInfo = null;
         try {
-            Util_G.debug_i("LINILQTEST", "开始解析：" + s);
+            Util_G.debug_i("LINILQTEST", "开始解析：" + response);
             // Returns null when the body is not valid JSON or the SecretInfo constructor throws
             // JSONException, so callers must null-check.
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(response);
             secretInfo = new SecretInfo(json);
         } catch (JSONException e) {
             e.printStackTrace();

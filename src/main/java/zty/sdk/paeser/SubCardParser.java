@@ -9,13 +9,13 @@ import zty.sdk.utils.Util_G;
 
 public class SubCardParser implements ResponseParser<subCardInfo> {
     @Override
-    public subCardInfo getResponse(String s) {
+    public subCardInfo getResponse(String response) {
         subCardInfo subCardInfo = null;
         try {
-            Util_G.debug_i("LINILQTEST", "开始解析：" + s);
+            Util_G.debug_i("LINILQTEST", "开始解析：" + response);
             // Returns null when the body is not valid JSON or the subCardInfo constructor throws
             // JSONException, so callers must null-check.
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(response);
             subCardInfo = new subCardInfo(json);
         } catch (JSONException e) {
             e.printStackTrace();

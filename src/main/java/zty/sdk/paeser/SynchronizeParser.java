@@ -10,13 +10,13 @@ import zty.sdk.utils.Util_G;
 public class SynchronizeParser implements ResponseParser<SynchronizeInfo> {
 
     @Override
-    public SynchronizeInfo getResponse(String s) {
+    public SynchronizeInfo getResponse(String response) {
         SynchronizeInfo synchronizeInfo = null;
         try {
-            Util_G.debug_i("LINILQTEST", "开始解析：" + s);
+            Util_G.debug_i("LINILQTEST", "开始解析：" + response);
             // Returns null when the body is not valid JSON or the SynchronizeInfo constructor
             // throws JSONException, so callers must null-check the result.
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(response);
             synchronizeInfo = new SynchronizeInfo(json);
         } catch (JSONException e) {
             e.printStackTrace();

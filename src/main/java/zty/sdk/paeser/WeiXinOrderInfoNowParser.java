@@ -5,13 +5,13 @@ import zty.sdk.model.WeiXinOrderInfoNow;
 
 public class WeiXinOrderInfoNowParser implements ResponseParser<WeiXinOrderInfoNow> {
     @Override
-    public WeiXinOrderInfoNow getResponse(String s) {
+    public WeiXinOrderInfoNow getResponse(String response) {
         WeiXinOrderInfoNow weiXinOrderInfoNow = null;
         try {
             // The raw body is stored without JSON parsing. Any exception from construction or
             // setOrderInfo yields null.
             weiXinOrderInfoNow = new WeiXinOrderInfoNow();
-            weiXinOrderInfoNow.setOrderInfo(s);
+            weiXinOrderInfoNow.setOrderInfo(response);
         } catch (Exception e) {
             return null;
         }

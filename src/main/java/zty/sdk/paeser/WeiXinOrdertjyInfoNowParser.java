@@ -5,13 +5,13 @@ import zty.sdk.model.WeiXinOrdertjyInfoNow;
 
 public class WeiXinOrdertjyInfoNowParser implements ResponseParser<WeiXinOrdertjyInfoNow> {
     @Override
-    public WeiXinOrdertjyInfoNow getResponse(String s) {
+    public WeiXinOrdertjyInfoNow getResponse(String response) {
         WeiXinOrdertjyInfoNow weiXinOrdertjyInfoNow = null;
         try {
             // The raw body is stored without JSON parsing. Any exception from construction or
             // setOrderInfo yields null.
             weiXinOrdertjyInfoNow = new WeiXinOrdertjyInfoNow();
-            weiXinOrdertjyInfoNow.setOrderInfo(s);
+            weiXinOrdertjyInfoNow.setOrderInfo(response);
         } catch (Exception e) {
             return null;
         }

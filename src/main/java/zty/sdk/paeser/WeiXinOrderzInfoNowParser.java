@@ -5,13 +5,13 @@ import zty.sdk.model.WeiXinOrderzInfoNow;
 
 public class WeiXinOrderzInfoNowParser implements ResponseParser<WeiXinOrderzInfoNow> {
     @Override
-    public WeiXinOrderzInfoNow getResponse(String s) {
+    public WeiXinOrderzInfoNow getResponse(String response) {
         WeiXinOrderzInfoNow weiXinOrderzInfoNow = null;
         try {
             // The raw body is stored without JSON parsing. Any exception from construction or
             // setOrderInfo yields null.
             weiXinOrderzInfoNow = new WeiXinOrderzInfoNow();
-            weiXinOrderzInfoNow.setOrderInfo(s);
+            weiXinOrderzInfoNow.setOrderInfo(response);
         } catch (Exception e) {
             return null;
         }

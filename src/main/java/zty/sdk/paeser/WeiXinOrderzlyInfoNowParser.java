@@ -5,13 +5,13 @@ import zty.sdk.model.WeiXinOrderzlyInfoNow;
 
 public class WeiXinOrderzlyInfoNowParser implements ResponseParser<WeiXinOrderzlyInfoNow> {
     @Override
-    public WeiXinOrderzlyInfoNow getResponse(String s) {
+    public WeiXinOrderzlyInfoNow getResponse(String response) {
         WeiXinOrderzlyInfoNow weiXinOrderzlyInfoNow = null;
         try {
             // The raw body is stored without JSON parsing. Any exception from construction or
             // setOrderInfo yields null.
             weiXinOrderzlyInfoNow = new WeiXinOrderzlyInfoNow();
-            weiXinOrderzlyInfoNow.setOrderInfo(s);
+            weiXinOrderzlyInfoNow.setOrderInfo(response);
         } catch (Exception e) {
             return null;
         }

@@ -9,11 +9,11 @@ import zty.sdk.utils.Util_G;
 
 public class reportCostParser implements ResponseParser<reportCost> {
     @Override
-    public reportCost getResponse(String s) {
+    public reportCost getResponse(String response) {
         reportCost reportCost;
         try {
-            Util_G.debug_i("LINILQTEST", "开始解析：" + s);
-            JSONObject json = new JSONObject(s);
+            Util_G.debug_i("LINILQTEST", "开始解析：" + response);
+            JSONObject json = new JSONObject(response);
             // This always returns null, because the body is only logged. A missing ret or msg key
             // throws a JSONException, which is caught below.
             reportCost = null;

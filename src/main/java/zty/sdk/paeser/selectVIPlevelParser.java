@@ -9,11 +9,11 @@ import zty.sdk.utils.Util_G;
 public class selectVIPlevelParser implements ResponseParser<String> {
 
     @Override
-    public String getResponse(String s) {
+    public String getResponse(String response) {
         String vip_level = "";
         try {
-            Util_G.debug_i("LINILQTEST", "开始解析：" + s);
-            JSONObject json = new JSONObject(s);
+            Util_G.debug_i("LINILQTEST", "开始解析：" + response);
+            JSONObject json = new JSONObject(response);
             // optString gives "" for a missing key, so an absent level and invalid JSON both
             // return "".
             vip_level = json.optString("vip_level");
