@@ -24,8 +24,8 @@ public class FBMessage {
 	 */
 	public FBMessage(JSONObject json){
 		super();
-		this.total =Integer.valueOf(json.optInt("total")) ;
-		this.curPage = Integer.valueOf(json.optInt("curPage"));
+		this.total =json.optInt("total") ;
+		this.curPage = json.optInt("curPage");
 		this.rows = json.optString("rows");
 		this.ver = json.optString("ver");
 		this.msg = json.optString("msg");

@@ -49,7 +49,7 @@ public class SynchronizeInfo {
 		// strings "true" and "false" and gives false otherwise.
 		this.bindState = json.optBoolean("bindState");
 		// A missing or non-numeric vipLevel gives 0.
-		this.vipLevel = Integer.valueOf(json.optInt("vipLevel"));
+		this.vipLevel = json.optInt("vipLevel");
 		this.bindPhone = json.optString("bindPhone");
 		this.bindMsg = json.optString("bindMsg");
 		this.pass = json.optString("pass");

@@ -22,13 +22,13 @@ public class UnreadNewsInfo {
 	 */
 	public UnreadNewsInfo(JSONObject json){
 		super();
-		this.total =Integer.valueOf(json.optInt("total")) ;
-		this.curPage = Integer.valueOf(json.optInt("curPage"));
-		this.rows = String.valueOf(json.optString("rows"));
-		this.ver = Integer.valueOf(json.optInt("ver"));
-		this.msg = String.valueOf(json.optString("msg"));
-		this.errcode = Integer.valueOf(json.optInt("errcode"));
-		this.ret= Boolean.valueOf(json.optBoolean("ret")) ;
+		this.total =json.optInt("total") ;
+		this.curPage = json.optInt("curPage");
+		this.rows = json.optString("rows");
+		this.ver = json.optInt("ver");
+		this.msg = json.optString("msg");
+		this.errcode = json.optInt("errcode");
+		this.ret= json.optBoolean("ret") ;
 	}
 	
 
