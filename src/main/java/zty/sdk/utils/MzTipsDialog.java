@@ -101,8 +101,7 @@ public class MzTipsDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int tempId = v.getId();
-        if (tempId == Helper.getResId(context, "dialog_secret_submit")) { // 确定
+        if (v.getId() == Helper.getResId(context, "dialog_secret_submit")) { // 确定
             if (listener != null) {
                 listener.onClick(this, true);
             }

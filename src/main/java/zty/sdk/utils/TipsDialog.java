@@ -58,8 +58,7 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        int tempId = v.getId();
-        if (tempId == Helper.getResId(mActivity, "dialog_secret_submit")) {
+        if (v.getId() == Helper.getResId(mActivity, "dialog_secret_submit")) {
             if (listener != null) {
                 listener.onClick(this, true);
             }
