@@ -36,7 +36,7 @@ public class GATUtils {
             // ClassCastException here.
             GismConfig appConfig = GismConfig.newBuilder((Application) appContext)
                     .appID(alhc_id_A+"")
-                    .appName(app_name+"")
+                    .appName(app_name)
                     .appChannel("mzyw")
                     .build();
             GismSDK.init(appConfig);
