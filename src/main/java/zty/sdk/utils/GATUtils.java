@@ -30,12 +30,12 @@ public class GATUtils {
             Log.i("alhc_action","阿里汇川上报数据-初始化");
             // A non-numeric id throws NumberFormatException, which is not caught and also skips
             // the Baidu setup below.
-            int alhc_id_A = Integer.parseInt(alhcId);
+            int alhcIdNumber = Integer.parseInt(alhcId);
 
             // The cast means appContext must be the Application itself; any other Context throws
             // ClassCastException here.
             GismConfig appConfig = GismConfig.newBuilder((Application) appContext)
-                    .appID(alhc_id_A+"")
+                    .appID(alhcIdNumber+"")
                     .appName(app_name)
                     .appChannel("mzyw")
                     .build();
@@ -47,9 +47,9 @@ public class GATUtils {
         if (!TextUtils.isEmpty(baiduId) &&!TextUtils.isEmpty(baidu_key)) {
             Log.i("baidu_action","百度上报数据-初始化");
             // Parsed as int before widening to long, so ids above 2147483647 throw.
-            long baidu_id_A =Integer.parseInt(baiduId);
+            long baiduIdNumber =Integer.parseInt(baiduId);
             BaiduAction.enableClip(false);
-            BaiduAction.init(appContext, baidu_id_A, baidu_key);
+            BaiduAction.init(appContext, baiduIdNumber, baidu_key);
             BaiduAction.setActivateInterval(appContext, 30);
         }
     }
