@@ -7,16 +7,16 @@ public class test {
 
     public static void main(String[] args) {
 
-        String aa="";
+        String line="";
         for (int i = 0; i < 10; i++) {
-            String bb= "123456";
-            if(aa.equals("")){
-                aa=bb;
+            String piece= "123456";
+            if(line.equals("")){
+                line=piece;
 
             }else{
-                aa=aa+ "--------------------------->>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+bb;
+                line=line+ "--------------------------->>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+piece;
             }
-            System.err.println(aa);
+            System.err.println(line);
         }
 
     }
