@@ -102,7 +102,7 @@ public class BuoyChangePsdFrag extends BaseFragment implements View.OnClickListe
 		}
 
 		if (sdk.account.getIsauto() == 1) {
-			ShowVipUtil.fzsvip_levle(sdk.account.getVip_level(), activity, img_vip);
+			ShowVipUtil.fzsvip_level(sdk.account.getVip_level(), activity, img_vip);
 		}
 	}
 

@@ -15,8 +15,8 @@ public class SubCardHttpCb implements HttpCallback<subCardInfo> {
     private SubCardListener subCardListener;
     private Activity activity;
 
-    public SubCardHttpCb(SubCardListener Listener,Activity context) {
-        subCardListener = Listener;
+    public SubCardHttpCb(SubCardListener listener,Activity context) {
+        subCardListener = listener;
         activity=context;
     }
 
@@ -27,8 +27,8 @@ public class SubCardHttpCb implements HttpCallback<subCardInfo> {
      if (cardInfo.getAuthenResultMsg() != null&&cardInfo.getResult().equals("-1")) {
             TipsDialog dialog = new TipsDialog(activity, cardInfo.getAuthenResultMsg(),
                 Helper.getResStyle(activity, "dialog"), false, new TipsDialog.OnCloseListener() {
-                public void onClick(Dialog dialog, boolean onYesOnNoOnCancel) {
-                    if (onYesOnNoOnCancel) {
+                public void onClick(Dialog dialog, boolean confirm) {
+                    if (confirm) {
                         dialog.dismiss();
                     }
                 }
