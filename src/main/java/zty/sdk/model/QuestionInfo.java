@@ -27,7 +27,6 @@ public class QuestionInfo {
 		this.rows = json.optString("rows");
 		this.curPage = json.optString("curPage");
 		this.errcode = json.optString("errcode");
-		this.errcode = json.optString("errcode");
 		
 	}
 	
