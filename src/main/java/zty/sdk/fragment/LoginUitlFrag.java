@@ -52,7 +52,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
         show();
     }
 
-    private ImageView image_hh;
+    private ImageView switchAccountImage;
 
     private void init() {
         txt_admin_welcome = (TextView) findViewById(Helper.getResId(activity, "txt_admin_welcome"));
@@ -63,9 +63,9 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 
         txt_username = (TextView) findViewById(Helper.getResId(activity, "txt_username"));
         image_you_or_vip = (ImageView) findViewById(Helper.getResId(activity, "image_you_or_vip"));
-        image_hh = (ImageView) findViewById(Helper.getResId(activity, "imageView2"));
+        switchAccountImage = (ImageView) findViewById(Helper.getResId(activity, "imageView2"));
         txt_Tologin = (TextView) findViewById(Helper.getResId(activity, "txt_Tologin"));
-        image_hh.setOnClickListener(onClickListener);
+        switchAccountImage.setOnClickListener(onClickListener);
         txt_Tologin.setOnClickListener(onClickListener);
 
     }
@@ -87,7 +87,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
             autoLogin = false;
             // 进入登录界面
             txt_Tologin.setVisibility(View.GONE);
-            image_hh.setVisibility(View.GONE);
+            switchAccountImage.setVisibility(View.GONE);
             PhoneLoginFrag qStartFrag = new PhoneLoginFrag();
             startFragment(qStartFrag);
             return;
@@ -106,7 +106,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 
                 txt_username.setText("正在为您生成账号...");
                 txt_Tologin.setVisibility(View.GONE);
-                image_hh.setVisibility(View.GONE);
+                switchAccountImage.setVisibility(View.GONE);
 
             } else {
                 txt_username.setText("正在注册...");
@@ -130,7 +130,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
             }
         } else {
             txt_Tologin.setVisibility(View.GONE);
-            image_hh.setVisibility(View.GONE);
+            switchAccountImage.setVisibility(View.GONE);
         }
         beginLogin();
     }
@@ -394,7 +394,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
         // controls are hidden once the request actually starts.
         if (msg.what == ORDER_AUTOLOGIN && autoLogin) {
             txt_Tologin.setVisibility(View.GONE);
-            image_hh.setVisibility(View.GONE);
+            switchAccountImage.setVisibility(View.GONE);
             doLogin(false);
         }
 
