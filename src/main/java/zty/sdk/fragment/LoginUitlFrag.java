@@ -75,7 +75,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
         @Override
         public void onClick(View v) {
             // If a request is still pending, the first tap only cancels it and returns. Another
-            // tap is needed to reach QStartFrag.
+            // tap is needed to reach PhoneLoginFrag.
             if (sdk.mRequest != null) {
                 sdk.mRequest.cancelTask();
                 sdk.mRequest = null;
@@ -88,8 +88,8 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
             // 进入登录界面
             txt_Tologin.setVisibility(View.GONE);
             switchAccountImage.setVisibility(View.GONE);
-            PhoneLoginFrag qStartFrag = new PhoneLoginFrag();
-            startFragment(qStartFrag);
+            PhoneLoginFrag phoneLoginFrag = new PhoneLoginFrag();
+            startFragment(phoneLoginFrag);
             return;
         }
     };
@@ -168,10 +168,10 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
     private void save(UserInfo user) {
         // The name shown comes from the server reply, while the password is the locally generated
         // or entered one.
-        SaveUsnpsdFrag registFrag = new SaveUsnpsdFrag();
+        SaveUsnpsdFrag saveUsnpsdFrag = new SaveUsnpsdFrag();
         sdk.info.setUsnStr(user.getLoginAccount());
         sdk.info.setPsdStr(psdStr);
-        startFragment(registFrag);
+        startFragment(saveUsnpsdFrag);
     }
 
     public void doLogin(boolean showpro) {
@@ -235,10 +235,10 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
                 sdk.saveLoginAccount(nai);
 
                 // The back stack is cleared first so that WelcomeLoginFrag lands on top of a fresh
-                // QStartFrag.
+                // PhoneLoginFrag.
                 popAllBackStack();
-                PhoneLoginFrag qStartFrag = new PhoneLoginFrag();
-                startFragment(qStartFrag);
+                PhoneLoginFrag phoneLoginFrag = new PhoneLoginFrag();
+                startFragment(phoneLoginFrag);
                 WelcomeLoginFrag wf = new WelcomeLoginFrag();
                 startFragment(wf);
 
@@ -338,8 +338,8 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
                 //* 注册并登录未使用邀请码 直接进入登录后界面
                 popAllBackStack();
 
-                PhoneLoginFrag qStartFrag = new PhoneLoginFrag();
-                startFragment(qStartFrag);
+                PhoneLoginFrag phoneLoginFrag = new PhoneLoginFrag();
+                startFragment(phoneLoginFrag);
                 WelcomeLoginFrag wf = new WelcomeLoginFrag();
                 startFragment(wf);
                 sdk.setLoginedSign(true);
