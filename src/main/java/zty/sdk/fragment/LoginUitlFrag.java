@@ -126,7 +126,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
                 zsvip_level();
             }
             if (sdk.account.getIsauto() == 1) {
-                fzsvip_levle();
+                fzsvip_level();
             }
         } else {
             txt_Tologin.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
      * Level "0" or the literal string "null" shows fzsvip_0, and "1" to "12" show the matching
      * drawable. Any other string keeps the current image. getVip_level() must not be null here.
      */
-    private void fzsvip_levle() {
+    private void fzsvip_level() {
         Util_G.debug("---------------------------" + sdk.account.getVip_level());
         //第0级
         if (!sdk.account.getVip_level().equals("0")) {
@@ -484,7 +484,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 
 
     /**
-     * This works like fzsvip_levle but uses the zsvip_ drawables.
+     * This works like fzsvip_level but uses the zsvip_ drawables.
      */
     private void zsvip_level() {
         //第0级

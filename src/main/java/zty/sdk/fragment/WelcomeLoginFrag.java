@@ -72,7 +72,7 @@ implements LoginActivity.LKeyListener{
             zsvip_level();
         }
         if (sdk.account.getIsauto() == 1) {
-            fzsvip_levle();
+            fzsvip_level();
         }
         TextView txt_admin = (TextView) layout.findViewById(Helper.getResId(activity,"txt_admin"));
         // A null or empty update_username falls back to usn, so the toast always shows some name.
@@ -213,7 +213,7 @@ implements LoginActivity.LKeyListener{
     /**
      * "null" as text counts as level 0. Levels outside 0–12 keep the current image.
      */
-    private void fzsvip_levle(){
+    private void fzsvip_level(){
         if (sdk.account.getVip_level().equals("0") || sdk.account.getVip_level().equals("null")){
             imageView.setImageDrawable(activity.getResources().getDrawable(Helper.getResDraw(activity,"fzsvip_0")));
         }
