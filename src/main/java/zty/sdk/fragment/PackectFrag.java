@@ -214,16 +214,16 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 		} else if(tempId == Helper.getResId(activity, "txt_exit")){
 			activity.finish();
 		} else if(tempId == Helper.getResId(activity, "img_userimage")){
-			BuoyFrag com = new BuoyFrag();
-			startFragment(com);
+			BuoyFrag buoyFrag = new BuoyFrag();
+			startFragment(buoyFrag);
 		}else if(tempId == Helper.getResId(activity, "lin_xx")
 				|| tempId == Helper.getResId(activity, "img_xx")
 				|| tempId == Helper.getResId(activity, "txt_xx")){
 			txt_news_num.setVisibility(View.GONE);
 			sdk.hasMsg = false;
-			NewsCenterFrag com = new NewsCenterFrag();
-			com.handler.sendEmptyMessage(2);
-			startFragment(com);
+			NewsCenterFrag newsCenterFrag = new NewsCenterFrag();
+			newsCenterFrag.handler.sendEmptyMessage(2);
+			startFragment(newsCenterFrag);
 		}else if(tempId == Helper.getResId(activity, "lin_smrz")
 				|| tempId == Helper.getResId(activity, "txt_smrz") 
 				|| tempId == Helper.getResId(activity, "img_smrz")){

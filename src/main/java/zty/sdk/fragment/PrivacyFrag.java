@@ -134,8 +134,8 @@ public class PrivacyFrag extends BaseFragment implements LoginActivity.LKeyListe
             }
         }
         if (comeFrom == 1) {
-            PhoneLoginFrag newerFragment = new PhoneLoginFrag();
-            startFragment(newerFragment);
+            PhoneLoginFrag phoneLoginFrag = new PhoneLoginFrag();
+            startFragment(phoneLoginFrag);
         }
         if (comeFrom == 2) {
             RegistFrag registFrag = new RegistFrag();

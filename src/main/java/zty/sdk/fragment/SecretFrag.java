@@ -109,8 +109,8 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 			sdk.info.setComeFrom(4);
 			startFragment(bindfrag);
 		} else {
-			BaseFragment qsf = new PhoneLoginFrag();
-			startFragment(qsf);
+			BaseFragment phoneLoginFrag = new PhoneLoginFrag();
+			startFragment(phoneLoginFrag);
 		}
 
 	}
@@ -186,13 +186,13 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 
 	private void GOTOregister() {
 		if (comeFrom == 4) {
-			RegistFrag brisf = new RegistFrag();
-			brisf.handler.sendEmptyMessage(4);
+			RegistFrag registFrag = new RegistFrag();
+			registFrag.handler.sendEmptyMessage(4);
 			sdk.info.setComeFrom(4);
-			startFragment(brisf);
+			startFragment(registFrag);
 		} else {
-			BaseFragment prisf = new RegistFrag();
-			startFragment(prisf);
+			BaseFragment registFrag = new RegistFrag();
+			startFragment(registFrag);
 		}
 	}
 

@@ -26,11 +26,11 @@ public class ShowDialogFrag extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				BaseFragment bf1 = new WelcomeLoginFrag();
+				BaseFragment welcomeLoginFrag = new WelcomeLoginFrag();
 				if(getActivity() != null){
 					popAllBackStack();
 				}
-				startFragment(bf1);
+				startFragment(welcomeLoginFrag);
 			}
 		});
 	}

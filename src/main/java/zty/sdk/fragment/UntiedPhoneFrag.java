@@ -60,8 +60,8 @@ public class UntiedPhoneFrag extends BaseFragment implements View.OnClickListene
 	
 	
 	private void goback(){
-		BaseFragment ucf =new PhoneLoginFrag();
-		startFragment(ucf);
+		BaseFragment phoneLoginFrag =new PhoneLoginFrag();
+		startFragment(phoneLoginFrag);
 	}
 	
 	

@@ -179,8 +179,8 @@ public class UserCenterFrag extends BaseFragment implements
 		sdk.info.setShowNum(showNum);
 		sdk.isUserRegist = true;
 		sdk.info.setUserregist(true);
-		BaseFragment prisf = new RegistFrag();
-		startFragment(prisf);
+		BaseFragment registFrag = new RegistFrag();
+		startFragment(registFrag);
 	}
 
 	public void goback() {

@@ -132,8 +132,8 @@ implements LoginActivity.LKeyListener{
                             RealNameFrag frag = (RealNameFrag) object;
                             sdk.info.setType(1);
 
-                            LoginUitlFrag tb = new LoginUitlFrag();
-                            frag.startFragment(tb);
+                            LoginUitlFrag loginUitlFrag = new LoginUitlFrag();
+                            frag.startFragment(loginUitlFrag);
 
                         }
                     };
