@@ -117,12 +117,12 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		int temdId = v.getId();
-		if (temdId != Helper.getResId(activity,
+		int tempId = v.getId();
+		if (tempId != Helper.getResId(activity,
 				"back")) {
-			if (temdId != Helper.getResId(
+			if (tempId != Helper.getResId(
 					activity, "secret_bt")) {
-				if (temdId == Helper.getResId(activity,
+				if (tempId == Helper.getResId(activity,
 						"secret_quick_tv")) {
 					GOTOregister();
 				}

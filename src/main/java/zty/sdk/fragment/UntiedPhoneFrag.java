@@ -49,11 +49,11 @@ public class UntiedPhoneFrag extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		int temdId = v.getId();
-		if (temdId == Helper.getResId( activity, "back")) {
+		int tempId = v.getId();
+		if (tempId == Helper.getResId( activity, "back")) {
 			goback();
-		} else if (temdId == Helper.getResId(activity, "untiedphone_getcode_bt")) {
-		} else if(temdId == Helper.getResId(activity, "untiedphone_submit_bt")){
+		} else if (tempId == Helper.getResId(activity, "untiedphone_getcode_bt")) {
+		} else if(tempId == Helper.getResId(activity, "untiedphone_submit_bt")){
 			
 		}
 	}
