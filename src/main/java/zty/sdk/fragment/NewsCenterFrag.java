@@ -549,15 +549,15 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 			}
 		};
 
-		DialogCallBack negtiveCb = null;
+		DialogCallBack negativeCb = null;
 
-		negtiveCb = new DialogCallBack() {
+		negativeCb = new DialogCallBack() {
 			@Override
 			public void callBack() {
 			}
 		};
 		callbacks[0] = positiveCb;
-		callbacks[1] = negtiveCb;
+		callbacks[1] = negativeCb;
 		return callbacks;
 	}
 
@@ -636,15 +636,15 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 				}
 			};
 
-			DialogUtil.DialogCallBack negtiveCb = null;
+			DialogUtil.DialogCallBack negativeCb = null;
 
-			negtiveCb = new DialogUtil.DialogCallBack() {
+			negativeCb = new DialogUtil.DialogCallBack() {
 				@Override
 				public void callBack() {
 				}
 			};
 			callbacks[0] = positiveCb;
-			callbacks[1] = negtiveCb;
+			callbacks[1] = negativeCb;
 			return callbacks;
 		}
 

@@ -115,14 +115,14 @@ public class UserCenterFrag extends BaseFragment implements
 			}
 		};
 		
-		DialogUtil.DialogCallBack negtiveCb = new DialogUtil.DialogCallBack() {
+		DialogUtil.DialogCallBack negativeCb = new DialogUtil.DialogCallBack() {
 			@Override
 			public void callBack() {
 				
 			}
 		};
 		
-		DialogUtil.DialogCallBack[] callbacks = {positiveCb, negtiveCb};
+		DialogUtil.DialogCallBack[] callbacks = {positiveCb, negativeCb};
 		DialogUtil.showNormalDialog(activity, getResources().getString(
 				Helper.getResStr(activity, "buoy_change_dialog_notice_str")), callbacks,
 				1);
@@ -157,7 +157,7 @@ public class UserCenterFrag extends BaseFragment implements
 				}
 			}
 		};
-		DialogUtil.DialogCallBack negtiveCb = new DialogUtil.DialogCallBack() {
+		DialogUtil.DialogCallBack negativeCb = new DialogUtil.DialogCallBack() {
 
 			@Override
 			public void callBack() {
@@ -166,7 +166,7 @@ public class UserCenterFrag extends BaseFragment implements
 				}
 			}
 		};
-		DialogUtil.DialogCallBack[] callbacks = { positiveCb, negtiveCb };
+		DialogUtil.DialogCallBack[] callbacks = { positiveCb, negativeCb };
 		return callbacks;
 	}
 
