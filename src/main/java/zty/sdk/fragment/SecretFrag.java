@@ -169,8 +169,8 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 
 						@Override
 						public void SecretFailure(
-								int Code, String Message) {
-							sdk.makeToast(Message);
+								int errorCode, String message) {
+							sdk.makeToast(message);
 
 						}
 

@@ -112,9 +112,9 @@ public class VerificationCodeFrag extends BaseFragment implements LoginActivity.
 				}
 
 				@Override
-				public void onRequestCodeFailure(String errorCode, String Message) {
-					sdk.makeToast(Message);
-					Util_G.debug("---------------"+Message);
+				public void onRequestCodeFailure(String errorCode, String message) {
+					sdk.makeToast(message);
+					Util_G.debug("---------------"+message);
 				}
 			},activity);
 		}else{
@@ -132,8 +132,8 @@ public class VerificationCodeFrag extends BaseFragment implements LoginActivity.
 			}
 
 			@Override
-			public void onIdentifyCodeFailure(String errorCode, String Message) {
-				sdk.makeToast(Message);
+			public void onIdentifyCodeFailure(String errorCode, String message) {
+				sdk.makeToast(message);
 			}
 		},activity);
 	}

@@ -175,8 +175,8 @@ implements LoginActivity.LKeyListener{
                         // A failed time report shows the error and pops without reporting login
                         // success.
                         @Override
-                        public void OnlineTimeFailure(int errorCode, String Message) {
-                            sdk.makeToast(Message);
+                        public void OnlineTimeFailure(int errorCode, String errorMessage) {
+                            sdk.makeToast(errorMessage);
                             popBackStack();
                         }
 
@@ -188,7 +188,7 @@ implements LoginActivity.LKeyListener{
 
             // Real-name failure only pops. No message is shown and success is not reported.
             @Override
-            public void RealNameFailure(int errorCode, String Message) {
+            public void RealNameFailure(int errorCode, String errorMessage) {
                 popBackStack();
             }
         });
