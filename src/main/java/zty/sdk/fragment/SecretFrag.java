@@ -35,7 +35,7 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 	String quesid;
 	String quescontent;
 	private int comeFrom;
-	private static final String[] cities = { "您目前的名字是？", "您配偶的生日是？",
+	private static final String[] questions = { "您目前的名字是？", "您配偶的生日是？",
 			"您的学号（工号）是？", "您母亲的生日是？", "您高中班主任的名字是？", "您父亲的名字是？",
 			"您小学班主任的名字是？", "您父亲的生日是？", "您配偶的名字是？", "您初中班主任的名字是？",
 			"您最熟悉的童年好友名字是？", "您最熟悉的学校宿舍舍友名字是？", "对您影响最大的人的名字是？", };
@@ -50,9 +50,9 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 
 	private void initData() {
 		comeFrom = sdk.info.getComeFrom();
-		List<String> cityList = new ArrayList<String>();
-		for (int i = 0; i < cities.length; i++) {
-			cityList.add(cities[i]);
+		List<String> questionList = new ArrayList<String>();
+		for (int i = 0; i < questions.length; i++) {
+			questionList.add(questions[i]);
 		}
 		img_mz_logo = (ImageView) findViewById(Helper.getResId(activity,
 				"img_mz_logo"));
@@ -76,7 +76,7 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 		secret_bt.setOnClickListener(this);
 		back.setOnClickListener(this);
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
-				Helper.getLayoutId(activity, "spinner_stytle"), cityList);
+				Helper.getLayoutId(activity, "spinner_stytle"), questionList);
 		adapter.setDropDownViewResource(Helper.getLayoutId(activity,
 				"spinner_stytle"));
 		secre_spinner.setAdapter(adapter);
