@@ -145,7 +145,7 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 						@Override
 						public void SecretSuccess(SecretInfo userinfo) {
 							sdk.makeToast(userinfo.getMsg());
-							CommomDialog aa = new CommomDialog(
+							CommomDialog successDialog = new CommomDialog(
 									activity,
 									Helper.getResStyle(
 											activity, "dialog"),
@@ -164,7 +164,7 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 									}).setTitle(
 									"密保问题设置成功",
 									2);
-							aa.show();
+							successDialog.show();
 						}
 
 						@Override
