@@ -73,17 +73,17 @@ public class PrivacyFrag extends BaseFragment implements LoginActivity.LKeyListe
         close.setVisibility(View.GONE);
         pb = (ProgressBar) findViewById(Helper.getResId(activity, "pb"));
         pb.setMax(100);
-        WebView wvTest = (WebView) findViewById(Helper.getResId(activity, "webView1"));
-        wvTest.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        wvTest.getSettings().setJavaScriptEnabled(true);
+        WebView webView = (WebView) findViewById(Helper.getResId(activity, "webView1"));
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.getSettings().setJavaScriptEnabled(true);
         if (uiType == UIType.AGREE_BUTTON) {
-            wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/sdk/gameDetail/getGamePrivacyType.do?game_id=" + MetaDataUtil.getZtyGameId());
+            webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/sdk/gameDetail/getGamePrivacyType.do?game_id=" + MetaDataUtil.getZtyGameId());
         } else if (sdk.is_logo.equals("1")) {
-            wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "//web/privacy/privacy.html?game_id=" + sdk.gameId);
+            webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "//web/privacy/privacy.html?game_id=" + sdk.gameId);
         } else {
-            wvTest.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/site/privacy.html?game_id=" + sdk.gameId);
+            webView.loadUrl(zty.sdk.game.Constants.SERVER_URL + "/site/privacy.html?game_id=" + sdk.gameId);
         }
-        wvTest.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 pb.setProgress(newProgress);
@@ -93,7 +93,7 @@ public class PrivacyFrag extends BaseFragment implements LoginActivity.LKeyListe
                 super.onProgressChanged(view, newProgress);
             }
         });
-        wvTest.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
@@ -113,7 +113,7 @@ public class PrivacyFrag extends BaseFragment implements LoginActivity.LKeyListe
                 goback();
             }
         });
-        wvTest.addJavascriptInterface(new Contact(), "ContactJS");
+        webView.addJavascriptInterface(new Contact(), "ContactJS");
     }
 
 
