@@ -25,7 +25,7 @@ import zty.sdk.utils.PayManager;
 public class PayManagerFrag extends BaseFragment implements View.OnClickListener, LoginActivity.LKeyListener {
     public static final String PAY_SCC = "SUCCESS";
     public static final String PAY_FAIL = "FAIL";
-    private PayChoicesFrag.onPayitemClickedListener mPayitemClieckedListener;
+    private PayChoicesFrag.onPayitemClickedListener mPayitemClickedListener;
     private GridLayout gridLayout;
 
     private LinearLayout Lin_MZB,
@@ -352,11 +352,11 @@ public class PayManagerFrag extends BaseFragment implements View.OnClickListener
             tempPays = finalmbPays;
         }
 
-        mPayitemClieckedListener = (PayChoicesFrag.onPayitemClickedListener) activity;
+        mPayitemClickedListener = (PayChoicesFrag.onPayitemClickedListener) activity;
         if (sdk.isMzCharge) {
-            mPayitemClieckedListener.onPayitemClicked(true, tpayway, tempPays);
+            mPayitemClickedListener.onPayitemClicked(true, tpayway, tempPays);
         } else {
-            mPayitemClieckedListener.onPayitemClicked(false, tpayway, tempPays);
+            mPayitemClickedListener.onPayitemClicked(false, tpayway, tempPays);
         }
     }
 
