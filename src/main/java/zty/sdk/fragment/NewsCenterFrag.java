@@ -218,11 +218,11 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 
 				mUploadCallbackAboveL = filePathCallback;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					String type[]  = fileChooserParams.getAcceptTypes();
-					String Type = type.length > 0 ? type[0] : "";
-					if (Type.contains("image")) {
+					String acceptTypes[]  = fileChooserParams.getAcceptTypes();
+					String acceptType = acceptTypes.length > 0 ? acceptTypes[0] : "";
+					if (acceptType.contains("image")) {
 						takePhoto();
-					} else if (Type.contains("video")) {
+					} else if (acceptType.contains("video")) {
 						takeVideo();
 					} else {
 						take();
