@@ -89,14 +89,14 @@ public class SaveUsnpsdFrag extends BaseFragment implements
 			bitmap = saveView.getDrawingCache();
 		}
 
-		Bitmap bitmap2 = null;
+		Bitmap screenshot = null;
 		if (bitmap != null) {
-			bitmap2 = Bitmap.createBitmap(bitmap, 0, 0,
+			screenshot = Bitmap.createBitmap(bitmap, 0, 0,
 					saveView.getMeasuredWidth(), saveView.getMeasuredHeight()
 							- 0);
 			saveView.destroyDrawingCache();
 		}
-		if (bitmap2 != null) {
+		if (screenshot != null) {
 			// 保存图片
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd_HH-mm-ss", Locale.US);
@@ -109,7 +109,7 @@ public class SaveUsnpsdFrag extends BaseFragment implements
 							+ filename));
 			try {
 				FileOutputStream out = new FileOutputStream(filename);
-				bitmap2.compress(Bitmap.CompressFormat.PNG, 100, out);
+				screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.close();
 				saved = true;
 				getActivity().sendBroadcast(intent);
