@@ -362,7 +362,7 @@ public class PayManagerFrag extends BaseFragment implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             goback();
         }
         return false;
