@@ -1,6 +1,7 @@
 package zty.sdk.fragment;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.ClipboardManager;
@@ -51,7 +52,7 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view;
-		if(getResources().getConfiguration().orientation  == 2){	//横屏
+		if(getResources().getConfiguration().orientation  == Configuration.ORIENTATION_LANDSCAPE){	//横屏
 			view = inflater.inflate(Helper.getLayoutId(activity,
 					"packect_center"), container, false);
 		}else{
