@@ -202,7 +202,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 				web_news.loadUrl("");
 
 				Util_G.debug(errorCode);
-				if (errorCode == -2) {
+				if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
 					Util_G.debug("没有网络啦..");
 					sdk.makeToast("请连接网络后重试");
 				}

@@ -141,7 +141,7 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				web_lb.loadUrl("");
 				Util_G.debug(errorCode);
-				if (errorCode == -2) {
+				if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
 					Util_G.debug("没有网络啦..");
 					sdk.makeToast("请连接网络后重试");
 				}
