@@ -40,7 +40,7 @@ public class UntiedPhoneFrag extends BaseFragment implements View.OnClickListene
 		untiedphone_getcode_bt.setOnClickListener(this);
 		untiedphone_submit_bt.setOnClickListener(this);
 		
-		String phoneNum=sdk.account.getPnum().toString();
+		String phoneNum=sdk.account.getPnum();
 		// mask digits 3..6 by position
 		phoneNum= phoneNum.substring(0, 3) + "****" + phoneNum.substring(7);
 		txt_untiedphone.setText("当前已绑定的手机号是："+phoneNum);
