@@ -178,8 +178,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.contains("usfun://")) {
-					String uri = url.toString();
-					Util_G.debug("--------------" + uri);
+					Util_G.debug("--------------" + url);
 					BuoyFrag mBuoyFrag = new BuoyFrag();
 					mBuoyFrag.handler.sendEmptyMessage(23);
 					startFragment(mBuoyFrag);
@@ -422,17 +421,13 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 	// 将图片转换为string
 	private String bitmaptoString(Bitmap bitmap) {
 		// 将Bitmap转换成字符串
-		String string = null;
-
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 
 		byte[] bytes = bStream.toByteArray();
 
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 
 	}
 
@@ -564,8 +559,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 	private final class Contact {
 		@JavascriptInterface
 		public String getUsername() {
-			String username = sdk.account.getUsn();
-			return username;
+			return sdk.account.getUsn();
 		}
 
 		@JavascriptInterface
@@ -575,14 +569,12 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 
 		@JavascriptInterface
 		public String getGameId() {
-			String gameid = sdk.gameId;
-			return gameid;
+			return sdk.gameId;
 		}
 
 		@JavascriptInterface
 		public String getAccountId() {
-			String accountId = sdk.account.getUserid();
-			return accountId;
+			return sdk.account.getUserid();
 		}
 
 		@JavascriptInterface
