@@ -246,14 +246,12 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 		/** 用于获取用户名称的方法 */
 		@JavascriptInterface
 		public String getUsername() {
-			String username=sdk.account.getUsn();
-			return username;
+			return sdk.account.getUsn();
 		}
 		/** 用于获取游戏id的方法 */
 		@JavascriptInterface
 		public int getGameid() {
-			int gameid=Integer.valueOf(sdk.gameId);
-			return gameid;
+			return Integer.valueOf(sdk.gameId);
 		}
 		/** 用于获取图标地址的方法 */
 		
