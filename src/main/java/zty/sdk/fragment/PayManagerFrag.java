@@ -233,20 +233,16 @@ public class PayManagerFrag extends BaseFragment implements View.OnClickListener
         //保留传递过来的手机充值卡支付
         if (finalmbPays != null && finalmbPays.size() > 0) {
             PayObject pobj = new PayObject();
-            String temppayway = "yeemb";
-            String temppayName = "手机充值卡";
-            pobj.setPayName(temppayName);
-            pobj.setPayWay(temppayway);
+            pobj.setPayName("手机充值卡");
+            pobj.setPayWay("yeemb");
             finalPays.add(pobj);
         }
 
         //保留传递过来的游戏点卡支付
         if (finalgcPays != null && finalgcPays.size() > 0) {
             PayObject pobj = new PayObject();
-            String temppayway = "yeegc";
-            String temppayName = "游戏点卡";
-            pobj.setPayName(temppayName);
-            pobj.setPayWay(temppayway);
+            pobj.setPayName("游戏点卡");
+            pobj.setPayWay("yeegc");
             finalPays.add(pobj);
         }
     }
