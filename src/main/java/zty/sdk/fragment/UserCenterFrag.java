@@ -171,12 +171,9 @@ public class UserCenterFrag extends BaseFragment implements
 	}
 
 	private void GOTORegister() {
-		boolean showQueck = false;
-		int showShow = 0;
-		int showNum = 1;
-		sdk.info.setShowQueck(showQueck);
-		sdk.info.setShowShow(showShow);
-		sdk.info.setShowNum(showNum);
+		sdk.info.setShowQueck(false);
+		sdk.info.setShowShow(0);
+		sdk.info.setShowNum(1);
 		sdk.isUserRegist = true;
 		sdk.info.setUserregist(true);
 		BaseFragment registFrag = new RegistFrag();
