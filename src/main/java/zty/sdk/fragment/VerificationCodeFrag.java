@@ -44,8 +44,7 @@ public class VerificationCodeFrag extends BaseFragment implements LoginActivity.
 
 	public void initView(){
 		TextView sendtxt = (TextView)findViewById(R.id.phone_num);
-		String phnumtxt = "已发送至" + phnum;
-		sendtxt.setText(phnumtxt);
+		sendtxt.setText("已发送至" + phnum);
 		code_et = (EditText) findViewById(R.id.code_et);
 
 		getcode_bt = (Button)findViewById(R.id.getcode_bt);
@@ -185,8 +184,7 @@ public class VerificationCodeFrag extends BaseFragment implements LoginActivity.
 			if(time>0){
 				time--;
 				getcode_bt.setTextSize(12);
-				String str = String.format(getResources().getString(Helper.getResStr(activity,"bind_getcode_bt_str2")), time);
-				getcode_bt.setText(str);
+				getcode_bt.setText(String.format(getResources().getString(Helper.getResStr(activity,"bind_getcode_bt_str2")), time));
 				handler.sendEmptyMessageDelayed(10, 1000);
 			}else{
 				sdk.makeToast(getResources().getString(Helper.getResStr(activity,"bind_getcode_bt_str3")));
