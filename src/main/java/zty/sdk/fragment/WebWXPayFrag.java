@@ -239,8 +239,7 @@ public class WebWXPayFrag extends BaseFragment implements LoginActivity.LKeyList
                     }
 
                 } else if (url.contains("hm://close")) {
-                    String content = url.toString();
-                    Util_G.debug("--------------" + content);
+                    Util_G.debug("--------------" + url);
                     activity.finish();
                 } else if (payway.equals("fk_wx_pay")) {
                     final Intent intent = new Intent();
