@@ -52,7 +52,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
         show();
     }
 
-    private ImageView image_hh;
+    private ImageView switchAccountImage;
 
     private void init() {
         txt_admin_welcome = (TextView) findViewById(Helper.getResId(activity, "txt_admin_welcome"));
@@ -63,9 +63,9 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 
         txt_username = (TextView) findViewById(Helper.getResId(activity, "txt_username"));
         image_you_or_vip = (ImageView) findViewById(Helper.getResId(activity, "image_you_or_vip"));
-        image_hh = (ImageView) findViewById(Helper.getResId(activity, "imageView2"));
+        switchAccountImage = (ImageView) findViewById(Helper.getResId(activity, "imageView2"));
         txt_Tologin = (TextView) findViewById(Helper.getResId(activity, "txt_Tologin"));
-        image_hh.setOnClickListener(onClickListener);
+        switchAccountImage.setOnClickListener(onClickListener);
         txt_Tologin.setOnClickListener(onClickListener);
 
     }
@@ -75,7 +75,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
         @Override
         public void onClick(View v) {
             // If a request is still pending, the first tap only cancels it and returns. Another
-            // tap is needed to reach QStartFrag.
+            // tap is needed to reach PhoneLoginFrag.
             if (sdk.mRequest != null) {
                 sdk.mRequest.cancelTask();
                 sdk.mRequest = null;
@@ -87,9 +87,9 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
             autoLogin = false;
             // 进入登录界面
             txt_Tologin.setVisibility(View.GONE);
-            image_hh.setVisibility(View.GONE);
-            PhoneLoginFrag qStartFrag = new PhoneLoginFrag();
-            startFragment(qStartFrag);
+            switchAccountImage.setVisibility(View.GONE);
+            PhoneLoginFrag phoneLoginFrag = new PhoneLoginFrag();
+            startFragment(phoneLoginFrag);
             return;
         }
     };
@@ -106,7 +106,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 
                 txt_username.setText("正在为您生成账号...");
                 txt_Tologin.setVisibility(View.GONE);
-                image_hh.setVisibility(View.GONE);
+                switchAccountImage.setVisibility(View.GONE);
 
             } else {
                 txt_username.setText("正在注册...");
@@ -126,11 +126,11 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
                 zsvip_level();
             }
             if (sdk.account.getIsauto() == 1) {
-                fzsvip_levle();
+                fzsvip_level();
             }
         } else {
             txt_Tologin.setVisibility(View.GONE);
-            image_hh.setVisibility(View.GONE);
+            switchAccountImage.setVisibility(View.GONE);
         }
         beginLogin();
     }
@@ -168,10 +168,10 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
     private void save(UserInfo user) {
         // The name shown comes from the server reply, while the password is the locally generated
         // or entered one.
-        SaveUsnpsdFrag registFrag = new SaveUsnpsdFrag();
+        SaveUsnpsdFrag saveUsnpsdFrag = new SaveUsnpsdFrag();
         sdk.info.setUsnStr(user.getLoginAccount());
         sdk.info.setPsdStr(psdStr);
-        startFragment(registFrag);
+        startFragment(saveUsnpsdFrag);
     }
 
     public void doLogin(boolean showpro) {
@@ -235,10 +235,10 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
                 sdk.saveLoginAccount(nai);
 
                 // The back stack is cleared first so that WelcomeLoginFrag lands on top of a fresh
-                // QStartFrag.
+                // PhoneLoginFrag.
                 popAllBackStack();
-                PhoneLoginFrag qStartFrag = new PhoneLoginFrag();
-                startFragment(qStartFrag);
+                PhoneLoginFrag phoneLoginFrag = new PhoneLoginFrag();
+                startFragment(phoneLoginFrag);
                 WelcomeLoginFrag wf = new WelcomeLoginFrag();
                 startFragment(wf);
 
@@ -338,8 +338,8 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
                 //* 注册并登录未使用邀请码 直接进入登录后界面
                 popAllBackStack();
 
-                PhoneLoginFrag qStartFrag = new PhoneLoginFrag();
-                startFragment(qStartFrag);
+                PhoneLoginFrag phoneLoginFrag = new PhoneLoginFrag();
+                startFragment(phoneLoginFrag);
                 WelcomeLoginFrag wf = new WelcomeLoginFrag();
                 startFragment(wf);
                 sdk.setLoginedSign(true);
@@ -394,7 +394,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
         // controls are hidden once the request actually starts.
         if (msg.what == ORDER_AUTOLOGIN && autoLogin) {
             txt_Tologin.setVisibility(View.GONE);
-            image_hh.setVisibility(View.GONE);
+            switchAccountImage.setVisibility(View.GONE);
             doLogin(false);
         }
 
@@ -415,7 +415,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
      * Level "0" or the literal string "null" shows fzsvip_0, and "1" to "12" show the matching
      * drawable. Any other string keeps the current image. getVip_level() must not be null here.
      */
-    private void fzsvip_levle() {
+    private void fzsvip_level() {
         Util_G.debug("---------------------------" + sdk.account.getVip_level());
         //第0级
         if (!sdk.account.getVip_level().equals("0")) {
@@ -484,7 +484,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 
 
     /**
-     * This works like fzsvip_levle but uses the zsvip_ drawables.
+     * This works like fzsvip_level but uses the zsvip_ drawables.
      */
     private void zsvip_level() {
         //第0级

@@ -178,8 +178,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.contains("usfun://")) {
-					String uri = url.toString();
-					Util_G.debug("--------------" + uri);
+					Util_G.debug("--------------" + url);
 					BuoyFrag mBuoyFrag = new BuoyFrag();
 					mBuoyFrag.handler.sendEmptyMessage(23);
 					startFragment(mBuoyFrag);
@@ -202,7 +201,7 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 				web_news.loadUrl("");
 
 				Util_G.debug(errorCode);
-				if (errorCode == -2) {
+				if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
 					Util_G.debug("没有网络啦..");
 					sdk.makeToast("请连接网络后重试");
 				}
@@ -218,11 +217,11 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 
 				mUploadCallbackAboveL = filePathCallback;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					String type[]  = fileChooserParams.getAcceptTypes();
-					String Type = type.length > 0 ? type[0] : "";
-					if (Type.contains("image")) {
+					String acceptTypes[]  = fileChooserParams.getAcceptTypes();
+					String acceptType = acceptTypes.length > 0 ? acceptTypes[0] : "";
+					if (acceptType.contains("image")) {
 						takePhoto();
-					} else if (Type.contains("video")) {
+					} else if (acceptType.contains("video")) {
 						takeVideo();
 					} else {
 						take();
@@ -422,17 +421,13 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 	// 将图片转换为string
 	private String bitmaptoString(Bitmap bitmap) {
 		// 将Bitmap转换成字符串
-		String string = null;
-
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 
 		byte[] bytes = bStream.toByteArray();
 
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-
-		return string;
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 
 	}
 
@@ -549,23 +544,22 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 			}
 		};
 
-		DialogCallBack negtiveCb = null;
+		DialogCallBack negativeCb = null;
 
-		negtiveCb = new DialogCallBack() {
+		negativeCb = new DialogCallBack() {
 			@Override
 			public void callBack() {
 			}
 		};
 		callbacks[0] = positiveCb;
-		callbacks[1] = negtiveCb;
+		callbacks[1] = negativeCb;
 		return callbacks;
 	}
 
 	private final class Contact {
 		@JavascriptInterface
 		public String getUsername() {
-			String username = sdk.account.getUsn();
-			return username;
+			return sdk.account.getUsn();
 		}
 
 		@JavascriptInterface
@@ -575,14 +569,12 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 
 		@JavascriptInterface
 		public String getGameId() {
-			String gameid = sdk.gameId;
-			return gameid;
+			return sdk.gameId;
 		}
 
 		@JavascriptInterface
 		public String getAccountId() {
-			String accountId = sdk.account.getUserid();
-			return accountId;
+			return sdk.account.getUserid();
 		}
 
 		@JavascriptInterface
@@ -636,15 +628,15 @@ public class NewsCenterFrag extends BaseFragment implements View.OnClickListener
 				}
 			};
 
-			DialogUtil.DialogCallBack negtiveCb = null;
+			DialogUtil.DialogCallBack negativeCb = null;
 
-			negtiveCb = new DialogUtil.DialogCallBack() {
+			negativeCb = new DialogUtil.DialogCallBack() {
 				@Override
 				public void callBack() {
 				}
 			};
 			callbacks[0] = positiveCb;
-			callbacks[1] = negtiveCb;
+			callbacks[1] = negativeCb;
 			return callbacks;
 		}
 

@@ -1,6 +1,7 @@
 package zty.sdk.fragment;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.ClipboardManager;
@@ -51,7 +52,7 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view;
-		if(getResources().getConfiguration().orientation  == 2){	//横屏
+		if(getResources().getConfiguration().orientation  == Configuration.ORIENTATION_LANDSCAPE){	//横屏
 			view = inflater.inflate(Helper.getLayoutId(activity,
 					"packect_center"), container, false);
 		}else{
@@ -140,7 +141,7 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				web_lb.loadUrl("");
 				Util_G.debug(errorCode);
-				if (errorCode == -2) {
+				if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
 					Util_G.debug("没有网络啦..");
 					sdk.makeToast("请连接网络后重试");
 				}
@@ -214,16 +215,16 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 		} else if(tempId == Helper.getResId(activity, "txt_exit")){
 			activity.finish();
 		} else if(tempId == Helper.getResId(activity, "img_userimage")){
-			BuoyFrag com = new BuoyFrag();
-			startFragment(com);
+			BuoyFrag buoyFrag = new BuoyFrag();
+			startFragment(buoyFrag);
 		}else if(tempId == Helper.getResId(activity, "lin_xx")
 				|| tempId == Helper.getResId(activity, "img_xx")
 				|| tempId == Helper.getResId(activity, "txt_xx")){
 			txt_news_num.setVisibility(View.GONE);
 			sdk.hasMsg = false;
-			NewsCenterFrag com = new NewsCenterFrag();
-			com.handler.sendEmptyMessage(2);
-			startFragment(com);
+			NewsCenterFrag newsCenterFrag = new NewsCenterFrag();
+			newsCenterFrag.handler.sendEmptyMessage(2);
+			startFragment(newsCenterFrag);
 		}else if(tempId == Helper.getResId(activity, "lin_smrz")
 				|| tempId == Helper.getResId(activity, "txt_smrz") 
 				|| tempId == Helper.getResId(activity, "img_smrz")){
@@ -245,14 +246,12 @@ public class PackectFrag extends BaseFragment implements View.OnClickListener,
 		/** 用于获取用户名称的方法 */
 		@JavascriptInterface
 		public String getUsername() {
-			String username=sdk.account.getUsn();
-			return username;
+			return sdk.account.getUsn();
 		}
 		/** 用于获取游戏id的方法 */
 		@JavascriptInterface
 		public int getGameid() {
-			int gameid=Integer.valueOf(sdk.gameId);
-			return gameid;
+			return Integer.valueOf(sdk.gameId);
 		}
 		/** 用于获取图标地址的方法 */
 		

@@ -25,7 +25,7 @@ import zty.sdk.utils.PayManager;
 public class PayManagerFrag extends BaseFragment implements View.OnClickListener, LoginActivity.LKeyListener {
     public static final String PAY_SCC = "SUCCESS";
     public static final String PAY_FAIL = "FAIL";
-    private PayChoicesFrag.onPayitemClickedListener mPayitemClieckedListener;
+    private PayChoicesFrag.onPayitemClickedListener mPayitemClickedListener;
     private GridLayout gridLayout;
 
     private LinearLayout Lin_MZB,
@@ -233,20 +233,16 @@ public class PayManagerFrag extends BaseFragment implements View.OnClickListener
         //保留传递过来的手机充值卡支付
         if (finalmbPays != null && finalmbPays.size() > 0) {
             PayObject pobj = new PayObject();
-            String temppayway = "yeemb";
-            String temppayName = "手机充值卡";
-            pobj.setPayName(temppayName);
-            pobj.setPayWay(temppayway);
+            pobj.setPayName("手机充值卡");
+            pobj.setPayWay("yeemb");
             finalPays.add(pobj);
         }
 
         //保留传递过来的游戏点卡支付
         if (finalgcPays != null && finalgcPays.size() > 0) {
             PayObject pobj = new PayObject();
-            String temppayway = "yeegc";
-            String temppayName = "游戏点卡";
-            pobj.setPayName(temppayName);
-            pobj.setPayWay(temppayway);
+            pobj.setPayName("游戏点卡");
+            pobj.setPayWay("yeegc");
             finalPays.add(pobj);
         }
     }
@@ -352,17 +348,17 @@ public class PayManagerFrag extends BaseFragment implements View.OnClickListener
             tempPays = finalmbPays;
         }
 
-        mPayitemClieckedListener = (PayChoicesFrag.onPayitemClickedListener) activity;
+        mPayitemClickedListener = (PayChoicesFrag.onPayitemClickedListener) activity;
         if (sdk.isMzCharge) {
-            mPayitemClieckedListener.onPayitemClicked(true, tpayway, tempPays);
+            mPayitemClickedListener.onPayitemClicked(true, tpayway, tempPays);
         } else {
-            mPayitemClieckedListener.onPayitemClicked(false, tpayway, tempPays);
+            mPayitemClickedListener.onPayitemClicked(false, tpayway, tempPays);
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             goback();
         }
         return false;

@@ -35,7 +35,7 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 	String quesid;
 	String quescontent;
 	private int comeFrom;
-	private static final String[] cities = { "您目前的名字是？", "您配偶的生日是？",
+	private static final String[] questions = { "您目前的名字是？", "您配偶的生日是？",
 			"您的学号（工号）是？", "您母亲的生日是？", "您高中班主任的名字是？", "您父亲的名字是？",
 			"您小学班主任的名字是？", "您父亲的生日是？", "您配偶的名字是？", "您初中班主任的名字是？",
 			"您最熟悉的童年好友名字是？", "您最熟悉的学校宿舍舍友名字是？", "对您影响最大的人的名字是？", };
@@ -50,9 +50,9 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 
 	private void initData() {
 		comeFrom = sdk.info.getComeFrom();
-		List<String> cityList = new ArrayList<String>();
-		for (int i = 0; i < cities.length; i++) {
-			cityList.add(cities[i]);
+		List<String> questionList = new ArrayList<String>();
+		for (int i = 0; i < questions.length; i++) {
+			questionList.add(questions[i]);
 		}
 		img_mz_logo = (ImageView) findViewById(Helper.getResId(activity,
 				"img_mz_logo"));
@@ -76,7 +76,7 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 		secret_bt.setOnClickListener(this);
 		back.setOnClickListener(this);
 		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
-				Helper.getLayoutId(activity, "spinner_stytle"), cityList);
+				Helper.getLayoutId(activity, "spinner_stytle"), questionList);
 		adapter.setDropDownViewResource(Helper.getLayoutId(activity,
 				"spinner_stytle"));
 		secre_spinner.setAdapter(adapter);
@@ -109,20 +109,20 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 			sdk.info.setComeFrom(4);
 			startFragment(bindfrag);
 		} else {
-			BaseFragment qsf = new PhoneLoginFrag();
-			startFragment(qsf);
+			BaseFragment phoneLoginFrag = new PhoneLoginFrag();
+			startFragment(phoneLoginFrag);
 		}
 
 	}
 
 	@Override
 	public void onClick(View v) {
-		int temdId = v.getId();
-		if (temdId != Helper.getResId(activity,
+		int tempId = v.getId();
+		if (tempId != Helper.getResId(activity,
 				"back")) {
-			if (temdId != Helper.getResId(
+			if (tempId != Helper.getResId(
 					activity, "secret_bt")) {
-				if (temdId == Helper.getResId(activity,
+				if (tempId == Helper.getResId(activity,
 						"secret_quick_tv")) {
 					GOTOregister();
 				}
@@ -145,7 +145,7 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 						@Override
 						public void SecretSuccess(SecretInfo userinfo) {
 							sdk.makeToast(userinfo.getMsg());
-							CommomDialog aa = new CommomDialog(
+							CommomDialog successDialog = new CommomDialog(
 									activity,
 									Helper.getResStyle(
 											activity, "dialog"),
@@ -164,13 +164,13 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 									}).setTitle(
 									"密保问题设置成功",
 									2);
-							aa.show();
+							successDialog.show();
 						}
 
 						@Override
 						public void SecretFailure(
-								int Code, String Message) {
-							sdk.makeToast(Message);
+								int errorCode, String message) {
+							sdk.makeToast(message);
 
 						}
 
@@ -186,13 +186,13 @@ public class SecretFrag extends BaseFragment implements View.OnClickListener,
 
 	private void GOTOregister() {
 		if (comeFrom == 4) {
-			RegistFrag brisf = new RegistFrag();
-			brisf.handler.sendEmptyMessage(4);
+			RegistFrag registFrag = new RegistFrag();
+			registFrag.handler.sendEmptyMessage(4);
 			sdk.info.setComeFrom(4);
-			startFragment(brisf);
+			startFragment(registFrag);
 		} else {
-			BaseFragment prisf = new RegistFrag();
-			startFragment(prisf);
+			BaseFragment registFrag = new RegistFrag();
+			startFragment(registFrag);
 		}
 	}
 

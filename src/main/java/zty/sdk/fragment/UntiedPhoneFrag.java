@@ -40,7 +40,7 @@ public class UntiedPhoneFrag extends BaseFragment implements View.OnClickListene
 		untiedphone_getcode_bt.setOnClickListener(this);
 		untiedphone_submit_bt.setOnClickListener(this);
 		
-		String phoneNum=sdk.account.getPnum().toString();
+		String phoneNum=sdk.account.getPnum();
 		// mask digits 3..6 by position
 		phoneNum= phoneNum.substring(0, 3) + "****" + phoneNum.substring(7);
 		txt_untiedphone.setText("当前已绑定的手机号是："+phoneNum);
@@ -49,19 +49,19 @@ public class UntiedPhoneFrag extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		int temdId = v.getId();
-		if (temdId == Helper.getResId( activity, "back")) {
+		int tempId = v.getId();
+		if (tempId == Helper.getResId( activity, "back")) {
 			goback();
-		} else if (temdId == Helper.getResId(activity, "untiedphone_getcode_bt")) {
-		} else if(temdId == Helper.getResId(activity, "untiedphone_submit_bt")){
+		} else if (tempId == Helper.getResId(activity, "untiedphone_getcode_bt")) {
+		} else if(tempId == Helper.getResId(activity, "untiedphone_submit_bt")){
 			
 		}
 	}
 	
 	
 	private void goback(){
-		BaseFragment ucf =new PhoneLoginFrag();
-		startFragment(ucf);
+		BaseFragment phoneLoginFrag =new PhoneLoginFrag();
+		startFragment(phoneLoginFrag);
 	}
 	
 	

@@ -115,14 +115,14 @@ public class UserCenterFrag extends BaseFragment implements
 			}
 		};
 		
-		DialogUtil.DialogCallBack negtiveCb = new DialogUtil.DialogCallBack() {
+		DialogUtil.DialogCallBack negativeCb = new DialogUtil.DialogCallBack() {
 			@Override
 			public void callBack() {
 				
 			}
 		};
 		
-		DialogUtil.DialogCallBack[] callbacks = {positiveCb, negtiveCb};
+		DialogUtil.DialogCallBack[] callbacks = {positiveCb, negativeCb};
 		DialogUtil.showNormalDialog(activity, getResources().getString(
 				Helper.getResStr(activity, "buoy_change_dialog_notice_str")), callbacks,
 				1);
@@ -157,7 +157,7 @@ public class UserCenterFrag extends BaseFragment implements
 				}
 			}
 		};
-		DialogUtil.DialogCallBack negtiveCb = new DialogUtil.DialogCallBack() {
+		DialogUtil.DialogCallBack negativeCb = new DialogUtil.DialogCallBack() {
 
 			@Override
 			public void callBack() {
@@ -166,21 +166,18 @@ public class UserCenterFrag extends BaseFragment implements
 				}
 			}
 		};
-		DialogUtil.DialogCallBack[] callbacks = { positiveCb, negtiveCb };
+		DialogUtil.DialogCallBack[] callbacks = { positiveCb, negativeCb };
 		return callbacks;
 	}
 
 	private void GOTORegister() {
-		boolean showQueck = false;
-		int showShow = 0;
-		int showNum = 1;
-		sdk.info.setShowQueck(showQueck);
-		sdk.info.setShowShow(showShow);
-		sdk.info.setShowNum(showNum);
+		sdk.info.setShowQueck(false);
+		sdk.info.setShowShow(0);
+		sdk.info.setShowNum(1);
 		sdk.isUserRegist = true;
 		sdk.info.setUserregist(true);
-		BaseFragment prisf = new RegistFrag();
-		startFragment(prisf);
+		BaseFragment registFrag = new RegistFrag();
+		startFragment(registFrag);
 	}
 
 	public void goback() {

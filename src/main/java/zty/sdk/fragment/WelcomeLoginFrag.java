@@ -72,7 +72,7 @@ implements LoginActivity.LKeyListener{
             zsvip_level();
         }
         if (sdk.account.getIsauto() == 1) {
-            fzsvip_levle();
+            fzsvip_level();
         }
         TextView txt_admin = (TextView) layout.findViewById(Helper.getResId(activity,"txt_admin"));
         // A null or empty update_username falls back to usn, so the toast always shows some name.
@@ -132,8 +132,8 @@ implements LoginActivity.LKeyListener{
                             RealNameFrag frag = (RealNameFrag) object;
                             sdk.info.setType(1);
 
-                            LoginUitlFrag tb = new LoginUitlFrag();
-                            frag.startFragment(tb);
+                            LoginUitlFrag loginUitlFrag = new LoginUitlFrag();
+                            frag.startFragment(loginUitlFrag);
 
                         }
                     };
@@ -175,8 +175,8 @@ implements LoginActivity.LKeyListener{
                         // A failed time report shows the error and pops without reporting login
                         // success.
                         @Override
-                        public void OnlineTimeFailure(int errorCode, String Message) {
-                            sdk.makeToast(Message);
+                        public void OnlineTimeFailure(int errorCode, String errorMessage) {
+                            sdk.makeToast(errorMessage);
                             popBackStack();
                         }
 
@@ -188,7 +188,7 @@ implements LoginActivity.LKeyListener{
 
             // Real-name failure only pops. No message is shown and success is not reported.
             @Override
-            public void RealNameFailure(int errorCode, String Message) {
+            public void RealNameFailure(int errorCode, String errorMessage) {
                 popBackStack();
             }
         });
@@ -213,7 +213,7 @@ implements LoginActivity.LKeyListener{
     /**
      * "null" as text counts as level 0. Levels outside 0–12 keep the current image.
      */
-    private void fzsvip_levle(){
+    private void fzsvip_level(){
         if (sdk.account.getVip_level().equals("0") || sdk.account.getVip_level().equals("null")){
             imageView.setImageDrawable(activity.getResources().getDrawable(Helper.getResDraw(activity,"fzsvip_0")));
         }
