@@ -143,13 +143,13 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 
     protected void quickRegist() {
 
-        // These generated credentials are only defaults. Type() may replace them with the pair
-        // stored in sdk.info.
+        // These generated credentials are only defaults. applyLoginType() may replace them with the
+        // pair stored in sdk.info.
         usnStr = "mz" + GameSDK.getNo(9);
         psdStr = GameSDK.getNo(8);
 
         autoLogin = true;
-        Type();
+        applyLoginType();
     }
 
     public void beginLogin() {
@@ -368,7 +368,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
      * false. Type 1 always takes the stored pair. Any other type keeps the generated pair with
      * isAuto false.
      */
-    private void Type() {
+    private void applyLoginType() {
 
         type = sdk.info.getType();
         if (type == 0) {
