@@ -56,7 +56,7 @@ public class InvitationCodeFrag extends BaseFragment implements LoginActivity.LK
 			return;
 		}
 		final InvitationCodeFrag frag = this;
-		sdk.bindInvitaitonCode(code, new InvitationCodeListener() {
+		sdk.bindInvitationCode(code, new InvitationCodeListener() {
 			@Override
 			public void onSuccess(InvitationCodeResult res) {
 				frag.popAllBackStack();

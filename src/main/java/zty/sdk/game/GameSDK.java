@@ -970,7 +970,7 @@ public class GameSDK {
     /**
      * 为刚注册/登录的账号（info 中的账号）绑定邀请码
      */
-    public void bindInvitaitonCode(String code, InvitationCodeListener listener, Activity activity) {
+    public void bindInvitationCode(String code, InvitationCodeListener listener, Activity activity) {
         request(activity, new InvitationCodeParser(), new InvitationCodeHttpCb(listener), true,
                 "/user/bindInvitationCode.do",
                 "username", notNull(info.getUsnStr()), "code", code, "game_id", gameId);
